@@ -1,0 +1,19 @@
+package unnamed;
+
+import Core.Callback;
+
+final class BuyFailureCallback implements Callback {
+
+    private final ShopScreen owner;
+
+    BuyFailureCallback(ShopScreen owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Unlike the success callback, this one does not check Engine.busy.
+     */
+    public final void run() {
+        ShopScreen.showPopupFor(this.owner, "Buying failure!");
+    }
+}

@@ -1,0 +1,176 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shows up to seven stored top scores. Layout is centred in an area capped at 320 by 320 pixels.
+ */
+public final class HighScoreScreen extends Core.Screen {
+
+    private Image highScoreImage = null;
+    private Image backImage = null;
+    private int[] topScores = new int[7];
+    private int visibleRows = 7;
+    private Image pointImage;
+    private int animOffset = 0;
+    private Image backgroundImage;
+    private Image borderImage;
+    private int originX;
+    private int originY;
+    private int areaWidth;
+    private int areaHeight;
+
+    public HighScoreScreen() {
+    }
+
+
+    public final void load() {
+        try {
+            pointImage = Image.createImage("/luudiem.png");
+            borderImage = Image.createImage("/Border.png");
+            backImage = Image.createImage("/IGP/back.png");
+            highScoreImage = Image.createImage("/menu/HighScore.png");
+            backgroundImage = Image.createImage("/main_splash/background.png");
+            Core.RecordStore recordStore = Core.Engine.session.recordStore;
+            if (recordStore.open(false)) {
+                recordStore.write(1, (byte) 7);
+                for (int i = 0; i < topScores.length; i++) {
+                    topScores[i] = recordStore.readInt();
+                    System.out.println("arrTopScore[i] " + topScores[i]);
+                    // A stored -1 becomes 0, so paint hides that row through its greater-than-zero
+                    // test.
+                    if (topScores[i] == -1) {
+                        topScores[i] = 0;
+                    }
+
+                }
+
+            }
+            // Area is at most 320 pixels per axis and centred. For example, width 360 gives
+            // originX 20 and areaWidth 320.
+            if (Core.Engine.width < 320) {
+                originX = 0;
+                areaWidth = Core.Engine.width;
+            } else {
+                originX = (Core.Engine.width - 320) / 2;
+                areaWidth = 320;
+            }
+            if (Core.Engine.height < 320) {
+                originY = 0;
+                areaHeight = Core.Engine.height;
+
+
+            } else {
+                originY = (Core.Engine.height - 320) / 2;
+                areaHeight = 320;
+
+
+            }
+            // Depends on panelHeight, so it runs after the panel is sized.
+            updateRows();
+
+
+        } catch (IOException ex) {
+        }
+    }
+
+    public final void unload() {
+        highScoreImage = null;
+        pointImage = null;
+        topScores = null;
+        this.backImage = null;
+        backgroundImage = null;
+        borderImage = null;
+
+
+    }
+
+    public final void drawFocus() {
+
+        // 50 by 50 box in the bottom-right corner of the area, where the back image is drawn.
+        Core.Painter.drawHighlight(2, (originX + areaWidth) - 50, (originY + areaHeight) - 50, 50, 50);
+
+    }
+
+    public final void onKeyEvent(int keyCode, int keyState, int timestamp) {
+        // Key code 2 acts as the back command 17.
+        if (keyCode == 2) {
+            handleCommand(17);
+        }
+    }
+
+    public final void handleCommand(int cmd) {
+        switch (cmd) {
+            case 17:
+            case 20:
+                goToScreen((short) 1);
+                ((MainMenuScreen) Core.Engine.session.currentScreen).loadMenuItems();
+                MainMenuScreen.state = 2;
+                break;
+        }
+    }
+
+    public final void updateRows() {
+
+        // rows are 30 pixels high below a 50 pixel header
+        visibleRows = (this.panelHeight - 50) / 30;
+        // Capped at seven because topScores has seven slots. For example, panelHeight 320 gives 9,
+        // which is cut to 7.
+        if (visibleRows > 7) {
+            visibleRows = 7;
+        }
+    }
+
+    public final void updateLayout() {
+        if (Core.Engine.width < 320) {
+            originX = 0;
+            areaWidth = Core.Engine.width;
+        } else {
+            originX = (Core.Engine.width - 320) / 2;
+            areaWidth = 320;
+        }
+        if (Core.Engine.height < 320) {
+            originY = 0;
+            areaHeight = Core.Engine.height;
+
+
+        } else {
+            originY = (Core.Engine.height - 320) / 2;
+            areaHeight = 320;
+
+
+        }
+        // Eases toward 160 by a quarter of the remaining gap, rounded. For example, 0 goes to 41,
+        // then to 72. It ends at exactly 160 and never overshoots.
+        if (animOffset < 160) {
+            animOffset += (160 - animOffset + 4) >> 2;
+        }
+
+    }
+
+    public final void paint(Graphics g) {
+
+        g.setColor(0);
+        g.fillRect(0, 0, Core.Engine.width, Core.Engine.height);
+        g.drawImage(backgroundImage, Core.Engine.width >> 1, Core.Engine.height >> 1, 3);
+        g.drawImage(pointImage, Core.Engine.width >> 1, Core.Engine.height >> 1, 3);
+        g.drawImage(borderImage, Core.Engine.width >> 1, Core.Engine.height >> 1, 3);
+        // The title's top edge sits 10 pixels below the panel top.
+        g.drawImage(this.highScoreImage, Core.Engine.width >> 1, this.top + this.highScoreImage.getHeight() / 2 + 10, 3);
+        // Bottom-right anchor keeps the back image 10 pixels in from the right and 5 up from the
+        // bottom of the area.
+        g.drawImage(this.backImage, originX + areaWidth - 10, originY + areaHeight - 5, Graphics.RIGHT | Graphics.BOTTOM);
+        for (int i = 0; i < visibleRows; i++) {
+
+            // Zero scores leave the row blank, but later rows keep their own rank number i + 1.
+            if (topScores[i] > 0) {
+                this.drawText(g, "" + (i + 1), this.left + 40, this.top + 50 + i * 30, 0, 0x5F3232);
+                NumberRenderer.drawNumber(g, topScores[i], this.left + this.panelWidth - 40, this.top + 50 + i * 30, Graphics.RIGHT | Graphics.TOP, false);
+            }
+        }
+
+    }
+}

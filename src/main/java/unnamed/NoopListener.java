@@ -1,0 +1,20 @@
+package unnamed;
+
+import Core.Callback;
+
+//Noop Listener
+final class NoopListener
+    implements Callback
+{
+
+    NoopListener(HighScoreScreen2 hscreen)
+    {
+    }
+
+    /**
+     * Does nothing; the screen passed to the constructor is not kept.
+     */
+    public final void call()
+    {
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class Slot {
+  /**
+   * Starts at -1; the constructor does not store its argument.
+   */
+  int index = -1;
+  String name;
+  String label;
+
+  Slot(GameCanvas owner) {
+  }
+}

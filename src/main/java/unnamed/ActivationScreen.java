@@ -23,8 +23,8 @@ public final class ActivationScreen extends Core.GameScreen {
   private int[] values;
   private int offsetX;
   private int offsetY;
-  private int width;
-  private int height;
+  private int areaWidth;
+  private int areaHeight;
   public static String cupId;
   public static String activationPayload;
   private int timer;
@@ -33,7 +33,7 @@ public final class ActivationScreen extends Core.GameScreen {
   public ActivationScreen() {
     this.checkImage = null;
     this.cancelImage = null;
-    this.textStartY = top + viewHeight - 30;
+    this.textStartY = y + height - 30;
     this.params = new int[7];
     this.values = new int[GameScreen.levelCount + 1];
     this.timer = 0;
@@ -44,11 +44,11 @@ public final class ActivationScreen extends Core.GameScreen {
     System.out.println(">>>>>>in message!>>>>>>>>");
     ActivationScreen self = this;
 
-    Core.Store store;
+    Core.RecordStore store;
     // Reads 7 params, then one int per values entry (levelCount + 1), then one more int that is
     // discarded. The order must match the stored record.
-    if ((store = Core.screen.game.store).open(false)) {
-      store.beginRead();
+    if ((store = Core.Screen.game.recordStore).open(false)) {
+      store.rewind();
 
       int i;
       for (i = 0; i < 7; ++i) {
@@ -76,35 +76,35 @@ public final class ActivationScreen extends Core.GameScreen {
     self.textY = self.textStartY;
     self.messageLines = new String[4];
     String question = "Do you agree send sms to activate this level?";
-    self.messageLines = Core.screen.game.font.wrap(question, 120);
+    self.messageLines = Core.Screen.game.font.wrap(question, 120);
     // The panel is capped at 320x320 and centred; for example, width 480 gives offsetX 80. Smaller
     // screens use their full size.
-    if (Core.screen.width < 320) {
+    if (Core.Screen.width < 320) {
       self.offsetX = 0;
-      self.width = Core.screen.width;
+      self.areaWidth = Core.Screen.width;
     } else {
-      self.offsetX = (Core.screen.width - 320) / 2;
-      self.width = 320;
+      self.offsetX = (Core.Screen.width - 320) / 2;
+      self.areaWidth = 320;
     }
 
-    if (Core.screen.height < 320) {
+    if (Core.Screen.height < 320) {
       self.offsetY = 0;
-      self.height = Core.screen.height;
+      self.areaHeight = Core.Screen.height;
     } else {
-      self.offsetY = (Core.screen.height - 320) / 2;
-      self.height = 320;
+      self.offsetY = (Core.Screen.height - 320) / 2;
+      self.areaHeight = 320;
     }
 
-    input.flush();
+    Core.KeyInput.clear();
     // This replaces the constructor's textStartY with half the screen height minus 20.
     self.layout();
   }
 
   public final void layout() {
-    this.textStartY = Core.screen.height / 2 - 20;
+    this.textStartY = Core.Screen.height / 2 - 20;
   }
 
-  public final void release() {
+  public final void unload() {
     this.tabImage = null;
     this.checkImage = null;
     this.cancelImage = null;
@@ -114,35 +114,35 @@ public final class ActivationScreen extends Core.GameScreen {
 
   public final void paint(Graphics graphics) {
     this.drawBackground(graphics);
-    graphics.drawImage(this.tabImage, Core.screen.width >> 1, Core.screen.height >> 1, 3);
+    graphics.drawImage(this.tabImage, Core.Screen.width >> 1, Core.Screen.height >> 1, 3);
     Core.Font font;
     int line;
     if (this.state == 0) {
       this.textY = this.textStartY;
 
       for (line = 0; line < this.messageLines.length; ++line) {
-        // Lines outside the band from top + 20 to top + viewHeight - 40 are skipped but still
+        // Lines outside the band from y + 20 to y + height - 40 are skipped but still
         // advance textY.
-        if (this.textY > top + 20 && this.textY < top + viewHeight - 40) {
-          this.drawCentered(graphics, this.messageLines[line], viewX + (viewWidth >> 1), this.textY + 2, 2, 0);
+        if (this.textY > y + 20 && this.textY < y + height - 40) {
+          this.drawText(graphics, this.messageLines[line], x + (width >> 1), this.textY + 2, 2, 0);
         }
 
-        this.textY += (font = Core.screen.game.font).lineHeight;
+        this.textY += (font = Core.Screen.game.font).height;
       }
 
       // Anchors are BOTTOM|LEFT (36) and BOTTOM|RIGHT (40), placing the buttons in the panel's
       // lower corners.
-      graphics.drawImage(this.cancelImage, this.offsetX + 10, this.offsetY + this.height - 10, 36);
-      graphics.drawImage(this.checkImage, this.offsetX + this.width - 10, this.offsetY + this.height - 10, 40);
+      graphics.drawImage(this.cancelImage, this.offsetX + 10, this.offsetY + this.areaHeight - 10, 36);
+      graphics.drawImage(this.checkImage, this.offsetX + this.areaWidth - 10, this.offsetY + this.areaHeight - 10, 40);
     } else if (this.timer % 10 != 0) {
       this.textY = this.textStartY;
 
       for (line = 0; line < this.promptLines.length; ++line) {
-        if (this.textY > top + 20 && this.textY < top + viewHeight - 40) {
-          this.drawCentered(graphics, this.promptLines[line], viewX + (viewWidth >> 1), this.textY + 2, 2, 0);
+        if (this.textY > y + 20 && this.textY < y + height - 40) {
+          this.drawText(graphics, this.promptLines[line], x + (width >> 1), this.textY + 2, 2, 0);
         }
 
-        this.textY += (font = Core.screen.game.font).lineHeight;
+        this.textY += (font = Core.Screen.game.font).height;
       }
     }
 
@@ -156,9 +156,9 @@ public final class ActivationScreen extends Core.GameScreen {
         this.state = 0;
         ActivationScreen self = this;
 
-        Core.Store store;
-        if ((store = Core.screen.game.store).open(true)) {
-          // One byte plus 4 per int: 7 params and 10 values give 1 + 28 + 40 = 69.
+        Core.RecordStore store;
+        if ((store = Core.Screen.game.recordStore).open(true)) {
+          // One byte plus 4 per int: 7 params and 12 values give 1 + 28 + 48 = 77, the saved level.
           int size = 1;
 
           int i;
@@ -170,14 +170,14 @@ public final class ActivationScreen extends Core.GameScreen {
             size += 4;
           }
 
-          store.writeTag(size, (byte) 7);
+          store.seek(size, (byte) 7);
           store.writeInt(self.levelIndex);
           store.close();
         }
 
         this.switchTo((short) 14);
         System.out.println(new StringBuffer().append("level choose ----- ").append(this.levelIndex).toString());
-        ((LoadingScreen) Core.screen.game.nextScreen).startTransitionWith((short) 24, this.levelIndex);
+        ((LoadingScreen) Core.Screen.game.currentScreen).startTransitionWith((short) 24, this.levelIndex);
       }
     }
 
@@ -196,11 +196,11 @@ public final class ActivationScreen extends Core.GameScreen {
   /**
    * 19 comes from the cancel button (4) and 20 from the confirm button (3).
    */
-  public final void handleCommand(int command) {
+  public final void handleKey(int command) {
     switch (command) {
     case 19:
-      this.drawButtons();
-      input.reset();
+      goBack();
+      Core.KeyInput.clear();
       break;
     case 20:
       ActivationScreen self = this;
@@ -213,24 +213,24 @@ public final class ActivationScreen extends Core.GameScreen {
             .append(" ").append(activationPayload).toString());
         // The SMS text is cupId and the game code, each followed by a space. The callbacks run
         // when the send finishes.
-        Core.network.sendSms(new StringBuffer().append(cupId).append(" ").append(HighScoreScreen2.gameCode).append(" ")
+        Core.Network.send(new StringBuffer().append(cupId).append(" ").append(HighScoreScreen2.gameCode).append(" ")
             .toString(), activationPayload, new ActivateSuccessAction(self), new ActivateFailAction(self));
       }
     }
 
   }
 
-  public final void setupButtons() {
+  public final void updateSoftKeys() {
     // Hit areas are 70x40 at the panel's bottom-left and bottom-right, under the drawn images.
-    Core.buttons.drawButton(4, this.offsetX, this.offsetY + this.height - 40, 70, 40);
-    Core.buttons.drawButton(3, this.offsetX + this.width - 70, this.offsetY + this.height - 40, 70, 40);
+    Core.SoftKeys.set(4, this.offsetX, this.offsetY + this.areaHeight - 40, 70, 40);
+    Core.SoftKeys.set(3, this.offsetX + this.areaWidth - 70, this.offsetY + this.areaHeight - 40, 70, 40);
   }
 
-  public final void onButton(int button, int x, int y) {
+  public final void handleKeyReleased(int button, int x, int y) {
     if (button == 4) {
-      this.handleCommand(19);
+      this.handleKey(19);
     } else if (button == 3) {
-      this.handleCommand(20);
+      this.handleKey(20);
     }
 
   }
@@ -239,7 +239,7 @@ public final class ActivationScreen extends Core.GameScreen {
     this.pendingText = text;
     this.promptLines = new String[2];
     String wrapText = this.pendingText;
-    this.promptLines = Core.screen.game.font.wrap(wrapText, 120);
+    this.promptLines = Core.Screen.game.font.wrap(wrapText, 120);
     this.state = 2;
     this.timer = 50;
   }
@@ -251,7 +251,7 @@ public final class ActivationScreen extends Core.GameScreen {
   static void showResult(ActivationScreen screen, String text) {
     screen.pendingText = text;
     screen.promptLines = new String[2];
-    screen.promptLines = Core.screen.game.font.wrap(screen.pendingText, 100);
+    screen.promptLines = Core.Screen.game.font.wrap(screen.pendingText, 100);
     screen.timer = 50;
     screen.state = 1;
   }

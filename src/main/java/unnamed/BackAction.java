@@ -12,8 +12,8 @@ final class BackAction implements Core.Callback {
     }
 
     public final void execute() {
-        HighScoreScreen2.changeScreen(this.owner, (short) 1);
-        ((MainMenuScreen) Core.Engine.session.currentScreen).loadMenuItems();
+        HighScoreScreen2.accessReturnToMenu(this.owner, (short) 1);
+        ((MainMenuScreen) Core.Screen.game.currentScreen).loadMenuItems();
         MainMenuScreen.state = 2;
     }
 }

@@ -11,9 +11,9 @@ final class BuyFailureCallback implements Callback {
     }
 
     /**
-     * Unlike the success callback, this one does not check Engine.busy.
+     * Unlike the success callback, this one does not check Network.busy.
      */
-    public final void run() {
-        ShopScreen.showPopupFor(this.owner, "Buying failure!");
+    public final void execute() {
+        ShopScreen.showPopup(this.owner, "Buying failure!");
     }
 }

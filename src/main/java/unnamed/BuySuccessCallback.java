@@ -1,7 +1,7 @@
 package unnamed;
 
 import Core.Callback;
-import Core.Engine;
+import Core.Network;
 
 final class BuySuccessCallback implements Callback {
 
@@ -12,12 +12,12 @@ final class BuySuccessCallback implements Callback {
     }
 
     /**
-     * Does nothing while Engine.busy. Otherwise it marks the shop busy and then shows the popup.
+     * Does nothing while Network.busy. Otherwise it marks the shop busy and then shows the popup.
      */
-    public final void run() {
-        if (!Engine.busy) {
+    public final void execute() {
+        if (!Network.busy) {
             ShopScreen.setBusy(this.owner, true);
-            ShopScreen.showPopupFor(this.owner, "Buy successfull!");
+            ShopScreen.showPopup(this.owner, "Buy successfull!");
         }
     }
 }

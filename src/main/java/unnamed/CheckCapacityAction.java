@@ -22,7 +22,7 @@ final class CheckCapacityAction implements Core.Callback {
     }
 
     if (hasRoom) {
-      Core.keyInput.post((short) 13);
+      Core.KeyInput.post((short) 13);
       GameCanvas.startTransition(owner, (short) 0, 1);
     }
   }

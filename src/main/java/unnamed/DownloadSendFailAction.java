@@ -9,6 +9,6 @@ final class DownloadSendFailAction implements Core.Callback {
 
   public final void execute() {
     // Shows a fixed failure text in the owner's message area; nothing else changes.
-    owner.messages.show("Failed send a message to download the game.");
+    owner.messageBubble.show("Failed send a message to download the game.");
   }
 }

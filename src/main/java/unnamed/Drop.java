@@ -21,7 +21,7 @@ public final class Drop {
         ++this.frameCount;
         if (this.frameCount % 3 == 0) {
             this.frameCount = 0;
-            if (GameState.currentLevel == 4) {
+            if (GameScreen.currentLevel == 4) {
                 this.x -= 5;
                 this.y += 10;
             } else {

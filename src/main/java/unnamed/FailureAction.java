@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Moves the owner to the screen held in its errorMessage.
+ * Shows the owner's errorMessage as its message.
  */
 final class FailureAction implements Core.Callback {
 
@@ -13,6 +13,6 @@ final class FailureAction implements Core.Callback {
 
     public final void execute() {
         System.out.println("Fail");
-        HighScoreScreen2.changeScreen(this.owner, this.owner.errorMessage);
+        HighScoreScreen2.forwardMessage(this.owner, this.owner.errorMessage);
     }
 }

@@ -15,7 +15,7 @@ import Core.SoftKeys;
  * Play screen. Level, score and bonus live in static fields shared with other screens. High scores
  * and per-level progress go to the game's RecordStore.
  */
-public final class GameScreen extends Screen {
+public final class GameScreen extends Core.GameScreen {
     private boolean gameWon;
     public static boolean gameLost = false;
     public static boolean levelCleared = false;
@@ -58,7 +58,7 @@ public final class GameScreen extends Screen {
         this.canSave = true;
         this.levelScores = new int[GameScreen.levelCount + 1];
         this.levelBonuses = new int[GameScreen.levelCount + 1];
-        this.inX = MainCanvas.width - 3;
+        this.inX = Screen.width - 3;
         this.scrollX = 0;
         this.hintTimer = 0;
         if (n == 6) {
@@ -80,7 +80,7 @@ public final class GameScreen extends Screen {
         this.canSave = true;
         this.levelScores = new int[GameScreen.levelCount + 1];
         this.levelBonuses = new int[GameScreen.levelCount + 1];
-        this.inX = MainCanvas.width - 3;
+        this.inX = Screen.width - 3;
         this.scrollX = 0;
         this.hintTimer = 0;
         this.startLevel = startLevel;
@@ -94,10 +94,10 @@ public final class GameScreen extends Screen {
         GameScreen.score = 0;
     }
 
-    public void start() {
+    public void enter() {
         KeyInput.clear();
         this.transitioning = false;
-        this.inX = MainCanvas.width - 3;
+        this.inX = Screen.width - 3;
         this.scrollX = 0;
         GameScreen.score = 0;
         GameScreen.currentLevel = 1;
@@ -123,7 +123,7 @@ public final class GameScreen extends Screen {
             }
         }
         board = new PlayScreen(this);
-        final RecordStore records = MainCanvas.game.records;
+        final RecordStore records = Screen.game.recordStore;
         // Reads in the order saveGame writes: seven high scores, then the level scores. With
         // canSave the stored level is not read and play starts at level 1; without it the saved
         // level resumes.
@@ -191,7 +191,7 @@ public final class GameScreen extends Screen {
         this.setContentArea(320, 260, MainCanvas.isTouch ? 0 : 20);
     }
 
-    public void release() {
+    public void unload() {
         this.outImage = null;
         this.inImage = null;
         this.levelsImage = null;
@@ -214,22 +214,22 @@ public final class GameScreen extends Screen {
      */
     public void handlePointerPressed(final int n, final int n2, final int n3) {
         this.hintTimer = 100;
-        if (n2 > MainCanvas.width / 2 - 22 && n2 < MainCanvas.width / 2 + 22) {
-            if (n3 > MainCanvas.height - 70 && n3 < MainCanvas.height - 25) {
+        if (n2 > Screen.width / 2 - 22 && n2 < Screen.width / 2 + 22) {
+            if (n3 > Screen.height - 70 && n3 < Screen.height - 25) {
                 KeyInput.post(13);
                 return;
             }
-            if (n3 > MainCanvas.height - 160 && n3 < MainCanvas.height - 115) {
+            if (n3 > Screen.height - 160 && n3 < Screen.height - 115) {
                 KeyInput.post(12);
                 return;
             }
         }
-        else if (n3 > MainCanvas.height - 115 && n3 < MainCanvas.height - 70) {
-            if (n2 > MainCanvas.width / 2 + 22 && n2 < MainCanvas.width / 2 + 67) {
+        else if (n3 > Screen.height - 115 && n3 < Screen.height - 70) {
+            if (n2 > Screen.width / 2 + 22 && n2 < Screen.width / 2 + 67) {
                 KeyInput.post(15);
                 return;
             }
-            if (n2 > MainCanvas.width / 2 - 67 && n2 < MainCanvas.width / 2 - 22) {
+            if (n2 > Screen.width / 2 - 67 && n2 < Screen.width / 2 - 22) {
                 KeyInput.post(14);
             }
         }
@@ -255,25 +255,25 @@ public final class GameScreen extends Screen {
             return;
         }
         SoftKeys.clear();
-        SoftKeys.set(2, MainCanvas.width - 30, MainCanvas.height - 30, 30, 30);
-        SoftKeys.set(0, 0, MainCanvas.height - 30, 30, 30);
+        SoftKeys.set(2, Screen.width - 30, Screen.height - 30, 30, 30);
+        SoftKeys.set(0, 0, Screen.height - 30, 30, 30);
     }
 
     public void paint(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
+        graphics.fillRect(0, 0, Screen.width, Screen.height);
         board.paint(graphics);
         graphics.setClip(this.x, this.y, this.width, this.height);
         this.drawFrame(graphics);
         if (board != null) {
-            graphics.drawImage(this.outImage, 0, MainCanvas.height, 36);
-            graphics.drawImage(this.inImage, this.inX, MainCanvas.height, 40);
+            graphics.drawImage(this.outImage, 0, Screen.height, 36);
+            graphics.drawImage(this.inImage, this.inX, Screen.height, 40);
         }
         // The pass image falls with growing speed, drawn at 0, 3, 7, 12, ... until it rests at
         // mid-height. After 7 frames at rest passTimer drops to 0, which lets update move on. This
         // runs once per paint, not per update.
         if (GameScreen.levelCleared && this.passTimer > 0 && this.passImage != null) {
-            graphics.drawImage(this.passImage, MainCanvas.width >> 1, this.y + this.animY, 3);
+            graphics.drawImage(this.passImage, Screen.width >> 1, this.y + this.animY, 3);
             this.animY += this.animSpeed;
             ++this.animSpeed;
             if (this.animY >= this.height >> 1) {
@@ -286,10 +286,10 @@ public final class GameScreen extends Screen {
         }
         graphics.drawImage(this.levelsImage, 10, 0, 20);
         NumberRenderer.drawNumber(graphics, GameScreen.currentLevel, this.levelsImage.getWidth() / 2 + 7, this.levelsImage.getHeight() - this.levelsImage.getHeight() / 3, 3, false);
-        NumberRenderer.drawNumber(graphics, GameScreen.score, MainCanvas.width - 20, 20, 10, false);
-        NumberRenderer.drawNumber(graphics, GameScreen.bonus, MainCanvas.width / 2, MainCanvas.height - 15, 6, false);
+        NumberRenderer.drawNumber(graphics, GameScreen.score, Screen.width - 20, 20, 10, false);
+        NumberRenderer.drawNumber(graphics, GameScreen.bonus, Screen.width / 2, Screen.height - 15, 6, false);
         if (this.hintTimer > 0) {
-            graphics.drawImage(this.nutImage, MainCanvas.width / 2, MainCanvas.height - 25, 33);
+            graphics.drawImage(this.nutImage, Screen.width / 2, Screen.height - 25, 33);
         }
     }
 
@@ -316,16 +316,16 @@ public final class GameScreen extends Screen {
         }
         // Game over: save, switch to screen 12 and pass on the result, 0 for a loss and 1 for a
         // win. The cast expects screen 12 to be a HighScoreScreen2, so showResult has to come
-        // after returnToMenu.
+        // after switchTo.
         if (GameScreen.gameLost || this.gameWon) {
             board.releaseLevelSprites();
             this.saveGame();
-            this.returnToMenu((short)12);
+            this.switchTo((short)12);
             if (GameScreen.gameLost) {
-                ((HighScoreScreen2)MainCanvas.game.currentScreen).showResult(0, GameScreen.score);
+                ((HighScoreScreen2)Screen.game.currentScreen).showResult(0, GameScreen.score);
             }
             else if (this.gameWon) {
-                ((HighScoreScreen2)MainCanvas.game.currentScreen).showResult(1, GameScreen.score);
+                ((HighScoreScreen2)Screen.game.currentScreen).showResult(1, GameScreen.score);
             }
             KeyInput.clear();
         }
@@ -402,7 +402,7 @@ public final class GameScreen extends Screen {
     }
 
     private void saveProgress() {
-        RecordStore records = MainCanvas.game.records;
+        RecordStore records = Screen.game.recordStore;
         // Records the score and bonus on entering the current level, in slot currentLevel - 1.
         this.levelScores[GameScreen.currentLevel - 1] = GameScreen.score;
         this.levelBonuses[GameScreen.currentLevel - 1] = GameScreen.bonus;
@@ -414,7 +414,7 @@ public final class GameScreen extends Screen {
             for (int i = 0; i < this.highScores.length; ++i) {
                 n += 4;
             }
-            records.writeHeader(n, (byte)7);
+            records.seek(n, (byte)7);
             for (int j = 0; j < this.levelScores.length; ++j) {
                 records.writeInt(this.levelScores[j]);
                 n += 4;
@@ -425,18 +425,18 @@ public final class GameScreen extends Screen {
                 records.writeInt(this.levelBonuses[k]);
                 n += 4;
             }
-            records.writeHeader(n, (byte)7);
+            records.seek(n, (byte)7);
             records.close();
         }
     }
 
     /**
      * Writes the whole record: flag byte, 7 high scores, 12 level scores, level and 12 bonuses,
-     * 129 bytes in all. release() drops the images first; start() reloads them.
+     * 129 bytes in all. unload() drops the images first; enter() reloads them.
      */
     public void saveGame() {
-        this.release();
-        final RecordStore records = MainCanvas.game.records;
+        this.unload();
+        final RecordStore records = Screen.game.recordStore;
         if (records.open(true)) {
             int n = 0;
             // A won or lost game, or one with nothing played (level 1, score 0), clears level
@@ -466,7 +466,7 @@ public final class GameScreen extends Screen {
                 n += 4;
                 System.out.println("Test change level " + l + ": " + this.levelScores[l]);
             }
-            records.writeHeader(n, (byte)7);
+            records.seek(n, (byte)7);
             records.close();
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import Core.GameScreen;
 import Core.Screen;
-import Core.TouchAreas;
+import Core.SoftKeys;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public final class HelpMenu extends GameScreen
 		{
 			{
 				"Find Dragon Pearl",
-				"Version"+Screen.screenState.icon
+				"Version"+Screen.game.icon
 			},
 			{
 				"About and help",
@@ -71,7 +71,7 @@ public final class HelpMenu extends GameScreen
 				"Lotus Soft"
 			},};
 
-	public final void loadData()
+	public final void enter()
 	{
 		scrollY = y + (height >> 1);
 		try
@@ -93,11 +93,11 @@ public final class HelpMenu extends GameScreen
 		wrappedLines = new String[menuEntries.length][];
 		for (int i = 0; i < wrappedLines.length; i++)
 		{
-			wrappedLines[i] = Screen.screenState. textFont.wrap(menuEntries[i][1], width - 80);
+			wrappedLines[i] = Screen.game. font.wrap(menuEntries[i][1], width - 80);
 		}
 	}
 
-	public final void unloadData()
+	public final void unload()
 	{
 		presentImage = null;
 		backImage = null;
@@ -107,9 +107,9 @@ public final class HelpMenu extends GameScreen
 		}
 	}
 
-	public final void drawMenuButton()
+	public final void updateSoftKeys()
 	{
-		TouchAreas.set(2, Screen.width - 50, Screen.height - 50, 50, 50);
+		SoftKeys.set(2, Screen.width - 50, Screen.height - 50, 50, 50);
 	}
 
 	//Button handlers
@@ -120,8 +120,8 @@ public final class HelpMenu extends GameScreen
 			case 17:
 			case 20:
 			{
-				switchScreen((short) 1);
-				((MainMenuScreen) Screen.screenState.currentScreen).loadMenuItems();
+				switchTo((short) 1);
+				((MainMenuScreen) Screen.game.currentScreen).loadMenuItems();
 				MainMenuScreen.state = 2;
 				return;
 			}
@@ -133,7 +133,7 @@ public final class HelpMenu extends GameScreen
 		}
 	}
 
-	public final void handlePointer(int type, int pointerX, int pointerY)
+	public final void handlePointerPressed(int type, int pointerX, int pointerY)
 	{
 		switch (type)
 		{
@@ -159,7 +159,7 @@ public final class HelpMenu extends GameScreen
 	}
 
 	//Graphics
-	public final void renderScreen(Graphics g)
+	public final void paint(Graphics g)
 	{
 		//Cls
 		g.setColor(0);
@@ -178,20 +178,20 @@ public final class HelpMenu extends GameScreen
 			//Category title
 			if (tmpY > y + 20 && tmpY < y + height - 40)
 			{
-				drawTitle(g, menuEntries[i][0], x + (width >> 1), tmpY, 2, 0);
+				drawText(g, menuEntries[i][0], x + (width >> 1), tmpY, 2, 0);
 			}
-			tmpY += Screen.screenState.labelFont.height + 10;
+			tmpY += Screen.game.font.height + 10;
 
 			//Category text
 			for (int j = 0; j < wrappedLines[i].length; j++)
 			{
 				if (tmpY > y + 20 && tmpY < y + height - 40)
 				{
-					drawLine(g, wrappedLines[i][j], x + (width >> 1), tmpY, 2, 0);
+					drawText(g, wrappedLines[i][j], x + (width >> 1), tmpY, 2, 0);
 				}
-				tmpY += Screen.screenState.textFont.height;
+				tmpY += Screen.game.font.height;
 			}
-			tmpY += Screen.screenState.textFont.height;
+			tmpY += Screen.game.font.height;
 		}
 
 		//Move
@@ -206,7 +206,7 @@ public final class HelpMenu extends GameScreen
 			}
 		}
 
-drawFooter(g);
+drawFrame(g);
 		g.drawImage(backImage, Screen.width-10, Screen.height-5, 40);
 
 	}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Shows up to seven stored top scores. Layout is centred in an area capped at 320 by 320 pixels.
  */
-public final class HighScoreScreen extends Core.Screen {
+public final class HighScoreScreen extends Core.GameScreen {
 
     private Image highScoreImage = null;
     private Image backImage = null;
@@ -27,16 +27,16 @@ public final class HighScoreScreen extends Core.Screen {
     }
 
 
-    public final void load() {
+    public final void enter() {
         try {
             pointImage = Image.createImage("/luudiem.png");
             borderImage = Image.createImage("/Border.png");
             backImage = Image.createImage("/IGP/back.png");
             highScoreImage = Image.createImage("/menu/HighScore.png");
             backgroundImage = Image.createImage("/main_splash/background.png");
-            Core.RecordStore recordStore = Core.Engine.session.recordStore;
+            Core.RecordStore recordStore = Core.Screen.game.recordStore;
             if (recordStore.open(false)) {
-                recordStore.write(1, (byte) 7);
+                recordStore.seek(1, (byte) 7);
                 for (int i = 0; i < topScores.length; i++) {
                     topScores[i] = recordStore.readInt();
                     System.out.println("arrTopScore[i] " + topScores[i]);
@@ -51,25 +51,25 @@ public final class HighScoreScreen extends Core.Screen {
             }
             // Area is at most 320 pixels per axis and centred. For example, width 360 gives
             // originX 20 and areaWidth 320.
-            if (Core.Engine.width < 320) {
+            if (Core.Screen.width < 320) {
                 originX = 0;
-                areaWidth = Core.Engine.width;
+                areaWidth = Core.Screen.width;
             } else {
-                originX = (Core.Engine.width - 320) / 2;
+                originX = (Core.Screen.width - 320) / 2;
                 areaWidth = 320;
             }
-            if (Core.Engine.height < 320) {
+            if (Core.Screen.height < 320) {
                 originY = 0;
-                areaHeight = Core.Engine.height;
+                areaHeight = Core.Screen.height;
 
 
             } else {
-                originY = (Core.Engine.height - 320) / 2;
+                originY = (Core.Screen.height - 320) / 2;
                 areaHeight = 320;
 
 
             }
-            // Depends on panelHeight, so it runs after the panel is sized.
+            // Depends on height, so it runs after the panel is sized.
             updateRows();
 
 
@@ -88,26 +88,26 @@ public final class HighScoreScreen extends Core.Screen {
 
     }
 
-    public final void drawFocus() {
+    public final void updateSoftKeys() {
 
         // 50 by 50 box in the bottom-right corner of the area, where the back image is drawn.
-        Core.Painter.drawHighlight(2, (originX + areaWidth) - 50, (originY + areaHeight) - 50, 50, 50);
+        Core.SoftKeys.set(2, (originX + areaWidth) - 50, (originY + areaHeight) - 50, 50, 50);
 
     }
 
-    public final void onKeyEvent(int keyCode, int keyState, int timestamp) {
-        // Key code 2 acts as the back command 17.
+    public final void handleKeyReleased(int keyCode, int keyState, int timestamp) {
+        // Touch area 2 acts as the back key 17.
         if (keyCode == 2) {
-            handleCommand(17);
+            handleKey(17);
         }
     }
 
-    public final void handleCommand(int cmd) {
+    public final void handleKey(int cmd) {
         switch (cmd) {
             case 17:
             case 20:
-                goToScreen((short) 1);
-                ((MainMenuScreen) Core.Engine.session.currentScreen).loadMenuItems();
+                switchTo((short) 1);
+                ((MainMenuScreen) Core.Screen.game.currentScreen).loadMenuItems();
                 MainMenuScreen.state = 2;
                 break;
         }
@@ -116,29 +116,29 @@ public final class HighScoreScreen extends Core.Screen {
     public final void updateRows() {
 
         // rows are 30 pixels high below a 50 pixel header
-        visibleRows = (this.panelHeight - 50) / 30;
-        // Capped at seven because topScores has seven slots. For example, panelHeight 320 gives 9,
+        visibleRows = (this.height - 50) / 30;
+        // Capped at seven because topScores has seven slots. For example, height 320 gives 9,
         // which is cut to 7.
         if (visibleRows > 7) {
             visibleRows = 7;
         }
     }
 
-    public final void updateLayout() {
-        if (Core.Engine.width < 320) {
+    public final void update() {
+        if (Core.Screen.width < 320) {
             originX = 0;
-            areaWidth = Core.Engine.width;
+            areaWidth = Core.Screen.width;
         } else {
-            originX = (Core.Engine.width - 320) / 2;
+            originX = (Core.Screen.width - 320) / 2;
             areaWidth = 320;
         }
-        if (Core.Engine.height < 320) {
+        if (Core.Screen.height < 320) {
             originY = 0;
-            areaHeight = Core.Engine.height;
+            areaHeight = Core.Screen.height;
 
 
         } else {
-            originY = (Core.Engine.height - 320) / 2;
+            originY = (Core.Screen.height - 320) / 2;
             areaHeight = 320;
 
 
@@ -154,12 +154,12 @@ public final class HighScoreScreen extends Core.Screen {
     public final void paint(Graphics g) {
 
         g.setColor(0);
-        g.fillRect(0, 0, Core.Engine.width, Core.Engine.height);
-        g.drawImage(backgroundImage, Core.Engine.width >> 1, Core.Engine.height >> 1, 3);
-        g.drawImage(pointImage, Core.Engine.width >> 1, Core.Engine.height >> 1, 3);
-        g.drawImage(borderImage, Core.Engine.width >> 1, Core.Engine.height >> 1, 3);
+        g.fillRect(0, 0, Core.Screen.width, Core.Screen.height);
+        g.drawImage(backgroundImage, Core.Screen.width >> 1, Core.Screen.height >> 1, 3);
+        g.drawImage(pointImage, Core.Screen.width >> 1, Core.Screen.height >> 1, 3);
+        g.drawImage(borderImage, Core.Screen.width >> 1, Core.Screen.height >> 1, 3);
         // The title's top edge sits 10 pixels below the panel top.
-        g.drawImage(this.highScoreImage, Core.Engine.width >> 1, this.top + this.highScoreImage.getHeight() / 2 + 10, 3);
+        g.drawImage(this.highScoreImage, Core.Screen.width >> 1, this.y + this.highScoreImage.getHeight() / 2 + 10, 3);
         // Bottom-right anchor keeps the back image 10 pixels in from the right and 5 up from the
         // bottom of the area.
         g.drawImage(this.backImage, originX + areaWidth - 10, originY + areaHeight - 5, Graphics.RIGHT | Graphics.BOTTOM);
@@ -167,8 +167,8 @@ public final class HighScoreScreen extends Core.Screen {
 
             // Zero scores leave the row blank, but later rows keep their own rank number i + 1.
             if (topScores[i] > 0) {
-                this.drawText(g, "" + (i + 1), this.left + 40, this.top + 50 + i * 30, 0, 0x5F3232);
-                NumberRenderer.drawNumber(g, topScores[i], this.left + this.panelWidth - 40, this.top + 50 + i * 30, Graphics.RIGHT | Graphics.TOP, false);
+                this.drawText(g, "" + (i + 1), this.x + 40, this.y + 50 + i * 30, 0, 0x5F3232);
+                NumberRenderer.drawNumber(g, topScores[i], this.x + this.width - 40, this.y + 50 + i * 30, Graphics.RIGHT | Graphics.TOP, false);
             }
         }
 

@@ -19,7 +19,7 @@ import Core.TextField;
  * and sends the score as a text message. State 0 is name entry. State 2 shows a message, then
  * returns to the menu. Key 8 sets state 5 before sending.
  */
-public final class HighScoreScreen2 extends Screen {
+public final class HighScoreScreen2 extends Core.GameScreen {
 
 	private Image saveButtonImage, turnButtonImage, resultImage, textBoxImage,
 			backgroundImage;
@@ -91,23 +91,23 @@ public final class HighScoreScreen2 extends Screen {
 	/**
 	 * Labels are decoded in their own try, so a failed image load below still leaves them set.
 	 */
-	public final void start() {
+	public final void enter() {
 		try {
 			this.centerLabel = new String(
-					(new Cipher()).decode("AAAAMa4ke7FMnV1KbaEoKpENVW8QqxqbEZM14wi9gkSdud+Wgo6dCxmtdYQHZCYHC0F3HLGzhAAl8IhF".getBytes("UTF-8")),
+					(new Cipher()).decrypt("AAAAMa4ke7FMnV1KbaEoKpENVW8QqxqbEZM14wi9gkSdud+Wgo6dCxmtdYQHZCYHC0F3HLGzhAAl8IhF".getBytes("UTF-8")),
 					"UTF-8");
 			this.errorMessage = new String(
-					(new Cipher()).decode("AAAAIfqf8RYziqo1VM20fbYerWUdzbWkyzeaRwdkJgcLQXccsbOEACXwiEU=".getBytes("UTF-8")),
+					(new Cipher()).decrypt("AAAAIfqf8RYziqo1VM20fbYerWUdzbWkyzeaRwdkJgcLQXccsbOEACXwiEU=".getBytes("UTF-8")),
 					"UTF-8");
-			this.hintText = new String((new Cipher()).decode("AAAAGd5+b87XU9TI0gyWwLtaTn4D84ZWEXPq3BveUV7OCQRl".getBytes("UTF-8")),
+			this.hintText = new String((new Cipher()).decrypt("AAAAGd5+b87XU9TI0gyWwLtaTn4D84ZWEXPq3BveUV7OCQRl".getBytes("UTF-8")),
 					"UTF-8");
-			this.centerLabel2 = new String((new Cipher()).decode("AAAADPqf8RYziqo1SjTrkM2hU8o=".getBytes("UTF-8")), "UTF-8");
-			this.backLabel = new String((new Cipher()).decode("AAAABP0kbAVN7Hdt".getBytes("UTF-8")), "UTF-8");
+			this.centerLabel2 = new String((new Cipher()).decrypt("AAAADPqf8RYziqo1SjTrkM2hU8o=".getBytes("UTF-8")), "UTF-8");
+			this.backLabel = new String((new Cipher()).decrypt("AAAABP0kbAVN7Hdt".getBytes("UTF-8")), "UTF-8");
 			this.titleText = new String(
-					(new Cipher()).decode("AAAAGfqf8RYziqo1wD90uc5AxpYTFgPcqhb2SVfj63GnJZWI".getBytes("UTF-8")), "UTF-8");
-			this.continueLabel = new String((new Cipher()).decode("AAAACXkttrsLedLWOvs8EiAgayE=".getBytes("UTF-8")), "UTF-8");
-			this.scoreLabel = new String((new Cipher()).decode("AAAAC5m5YNtIsfGzTgdmQqGg0Vc=".getBytes("UTF-8")), "UTF-8");
-			this.leftLabel = new String((new Cipher()).decode("AAAABcNpz74uo8Ex".getBytes("UTF-8")), "UTF-8");
+					(new Cipher()).decrypt("AAAAGfqf8RYziqo1wD90uc5AxpYTFgPcqhb2SVfj63GnJZWI".getBytes("UTF-8")), "UTF-8");
+			this.continueLabel = new String((new Cipher()).decrypt("AAAACXkttrsLedLWOvs8EiAgayE=".getBytes("UTF-8")), "UTF-8");
+			this.scoreLabel = new String((new Cipher()).decrypt("AAAAC5m5YNtIsfGzTgdmQqGg0Vc=".getBytes("UTF-8")), "UTF-8");
+			this.leftLabel = new String((new Cipher()).decrypt("AAAABcNpz74uo8Ex".getBytes("UTF-8")), "UTF-8");
 		} catch (UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
@@ -119,7 +119,7 @@ public final class HighScoreScreen2 extends Screen {
 			this.menu = new CommandBar();
 			this.menu.init(-1, -1, true);
 			this.nameBox = new TextField("", 25, 0);
-			MainCanvas.game.refresh();
+			Screen.game.refresh();
 			this.menu.setImages(this.saveButtonImage, null, this.turnButtonImage);
 			this.menu.setListeners(new NoopListener(this), new BackAction(this));
 			System.out.println("Save1----------------");
@@ -133,7 +133,7 @@ public final class HighScoreScreen2 extends Screen {
 					this.nameBox.setText("Unknow");
 				}
 
-				final GameScreen gameScreen = (GameScreen) MainCanvas.game.gameScreen;
+				final GameScreen gameScreen = (GameScreen) Screen.game.gameScreen;
 				// Only positive scores enter the table; the save runs either way.
 				if (GameScreen.score > 0) {
 					gameScreen.recordScore(GameScreen.score);
@@ -151,22 +151,22 @@ public final class HighScoreScreen2 extends Screen {
 	}
 
 	public final void layout() {
-		this.menu.layout(-1, -1, -1, (MainCanvas.height < 360) ? 185 : 252, MainCanvas.width <= 360 ? (byte) 2 : 0);
+		this.menu.layout(-1, -1, -1, (Screen.height < 360) ? 185 : 252, Screen.width <= 360 ? (byte) 2 : 0);
 		// The name box sits 30 px below the top on touch screens under 300 px tall and 90 px on
 		// other touch screens. Without touch it sits 70 px above the bottom of the area.
-		int y = this.y + ((MainCanvas.isTouch ? ((MainCanvas.isTouch && MainCanvas.height < 300) ? 30 : 90)
+		int y = this.y + ((MainCanvas.isTouch ? ((MainCanvas.isTouch && Screen.height < 300) ? 30 : 90)
 				: (this.height - 70)));
 		// Keeps the 25 px box plus 1 px above a visible menu, e.g. a 320 px screen with a 60 px
 		// menu caps y at 234.
-		if (this.menu.isVisible() && y + 26 > MainCanvas.height - this.menu.getHeight()) {
-			y = MainCanvas.height - this.menu.getHeight() - 26;
+		if (this.menu.isVisible() && y + 26 > Screen.height - this.menu.getHeight()) {
+			y = Screen.height - this.menu.getHeight() - 26;
 		}
 		// Right-aligned: 150 px wide, with a 10 px gap to the area's right edge.
 		this.nameBox.setBounds(this.x + this.width - 160, y, 150, 25, 16711680);
 		this.nameBox.show();
 	}
 
-	public void release() {
+	public void unload() {
 		this.saveButtonImage = null;
 		this.turnButtonImage = null;
 		this.resultImage = null;
@@ -177,8 +177,8 @@ public final class HighScoreScreen2 extends Screen {
 	public void updateSoftKeys() {
 		// 70 by 40 touch areas in the bottom corners: key 8 on the left sends, key 2 on the right
 		// goes back.
-		SoftKeys.set(8, 0, MainCanvas.height - 40, 70, 40);
-		SoftKeys.set(2, MainCanvas.width - 70, MainCanvas.height - 40, 70, 40);
+		SoftKeys.set(8, 0, Screen.height - 40, 70, 40);
+		SoftKeys.set(2, Screen.width - 70, Screen.height - 40, 70, 40);
 	}
 
 	public void handleKeyReleased(final int n, final int n2, final int n3) {
@@ -186,8 +186,8 @@ public final class HighScoreScreen2 extends Screen {
 			case 2: {
 				// Back only works once name entry has ended.
 				if (this.state > 0) {
-					this.returnToMenu((short) 1);
-					((MainMenuScreen) MainCanvas.game.currentScreen).loadMenuItems();
+					this.switchTo((short) 1);
+					((MainMenuScreen) Screen.game.currentScreen).loadMenuItems();
 					MainMenuScreen.state = 2;
 					break;
 				}
@@ -214,8 +214,8 @@ public final class HighScoreScreen2 extends Screen {
 		}
 		if (this.state == 0) {
 			if (n == 19) {
-				this.returnToMenu((short) 1);
-				((MainMenuScreen) MainCanvas.game.currentScreen).loadMenuItems();
+				this.switchTo((short) 1);
+				((MainMenuScreen) Screen.game.currentScreen).loadMenuItems();
 				MainMenuScreen.state = 2;
 			} else if (n == 18) {
 				this.submitScore();
@@ -223,9 +223,9 @@ public final class HighScoreScreen2 extends Screen {
 		} else if (n == 19 && this.state == 1) {
 			this.submitScore();
 		} else if (n == 20) {
-			this.returnToMenu((short) 1);
+			this.switchTo((short) 1);
 			System.out.println("go to lv.............");
-			((MainMenuScreen) MainCanvas.game.currentScreen).loadMenuItems();
+			((MainMenuScreen) Screen.game.currentScreen).loadMenuItems();
 			MainMenuScreen.state = 2;
 		}
 	}
@@ -269,13 +269,13 @@ public final class HighScoreScreen2 extends Screen {
 			--this.timer;
 		} else {
 			if (this.score == 0) {
-				this.returnToMenu((short) 1);
-				((MainMenuScreen) MainCanvas.game.currentScreen).loadMenuItems();
+				this.switchTo((short) 1);
+				((MainMenuScreen) Screen.game.currentScreen).loadMenuItems();
 				MainMenuScreen.state = 2;
 			}
 			if (this.state == 2) {
-				this.returnToMenu((short) 1);
-				((MainMenuScreen) MainCanvas.game.currentScreen).loadMenuItems();
+				this.switchTo((short) 1);
+				((MainMenuScreen) Screen.game.currentScreen).loadMenuItems();
 				MainMenuScreen.state = 2;
 			}
 			if (this.score != 0) {
@@ -286,8 +286,8 @@ public final class HighScoreScreen2 extends Screen {
 
 	public void paint(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
-		g.drawImage(this.backgroundImage, MainCanvas.width / 2, MainCanvas.height / 2, 3);
+		g.fillRect(0, 0, Screen.width, Screen.height);
+		g.drawImage(this.backgroundImage, Screen.width / 2, Screen.height / 2, 3);
 		g.drawImage(this.resultImage, this.x, this.y, 20);
 		if (this.score != 0 && this.state == 0) {
 			g.drawImage(this.textBoxImage, this.nameBox.x + 2, this.nameBox.y, 0);
@@ -299,27 +299,27 @@ public final class HighScoreScreen2 extends Screen {
 			}
 
 			if (!MainCanvas.isTouch && this.state == 0) {
-				drawLabel(g, centerLabel2, MainCanvas.width >> 1, MainCanvas.height - 15, 0 | 2, 6238770);
-				drawLabel(g, this.backLabel, MainCanvas.width - 5, MainCanvas.height - 15, 1, 6238770);
+				drawText(g, centerLabel2, Screen.width >> 1, Screen.height - 15, 0 | 2, 6238770);
+				drawText(g, this.backLabel, Screen.width - 5, Screen.height - 15, 1, 6238770);
 			}
 			if (MainCanvas.isTouch) {
 				this.menu.paint(g);
 			}
 		}
 		if (this.state == 2 && this.timer % 10 > 2) {
-			drawText(g, this.message, MainCanvas.width >> 1, this.nameBox.y, 0 | 2, 16716032);
+			drawText(g, this.message, Screen.width >> 1, this.nameBox.y, 0 | 2, 16716032);
 		}
 		if (this.state == 1) {
-			drawLabel(g, continueLabel, MainCanvas.width - 5, MainCanvas.height - 15, 1, 6238770);
-			drawLabel(g, leftLabel, 5, MainCanvas.height - 15, 0, 6238770);
+			drawText(g, continueLabel, Screen.width - 5, Screen.height - 15, 1, 6238770);
+			drawText(g, leftLabel, 5, Screen.height - 15, 0, 6238770);
 			// Drawn twice, one pixel apart, in two colours to give a shadow.
 			drawText(g, titleText, this.x + 5, this.y + 3, 0, 10066329);
 			drawText(g, titleText, this.x + 6, this.y + 3, 0, 16755200);
 			System.out.println("paint is " + this.state);
 		} else if (!MainCanvas.isTouch) {
-			drawLabel(g, continueLabel, 5, MainCanvas.height - 15, 0, 6238770);
+			drawText(g, continueLabel, 5, Screen.height - 15, 0, 6238770);
 		}
-		drawLabel(g, this.scoreLabel + this.displayedScore, this.x + this.width - 5, this.y + 5, 1, 0);
+		drawText(g, this.scoreLabel + this.displayedScore, this.x + this.width - 5, this.y + 5, 1, 0);
 	}
 
 	/**
@@ -348,7 +348,7 @@ public final class HighScoreScreen2 extends Screen {
 	}
 
 	static void accessReturnToMenu(final HighScoreScreen2 highScoreScreen, final short n) {
-		returnToMenu((short) 1);
+		switchTo((short) 1);
 	}
 
 	/**

@@ -27,13 +27,13 @@ final class HttpRequestThread extends Thread
             GameCanvas canvas;
 
 			//If we are not in a GameCanvas screen anymore, kill self
-			if (Screen.screenState.currentScreen.id != 9)
+			if (Screen.game.currentScreen.id != 9)
 			{
 				return;
 			}
 			else
 			{
-				canvas = (GameCanvas) Screen.screenState.currentScreen;
+				canvas = (GameCanvas) Screen.game.currentScreen;
 			}
 
             byte[] data = null;
@@ -44,8 +44,8 @@ final class HttpRequestThread extends Thread
                 // Connect and open input stream
                 new StringBuffer().append("------> connect 0 - request ").append(RequestQueue.getRequestTypes(queue)[0]).toString();
                 RequestQueue.setConnection(queue,(HttpConnection) Connector.open(RequestQueue.getUrls(queue)[0], Connector.READ));
-                RequestQueue.getConnection(queue).setRequestProperty("User-Agent", "J2ME;" + HighScoreScreen2.gameCode + "-" + Screen.screenState.icon);
-                new StringBuffer().append("-------> connect 1 :J2ME;").append(HighScoreScreen2.gameCode).append("-").append(Screen.screenState.icon).append(":").toString();
+                RequestQueue.getConnection(queue).setRequestProperty("User-Agent", "J2ME;" + HighScoreScreen2.gameCode + "-" + Screen.game.icon);
+                new StringBuffer().append("-------> connect 1 :J2ME;").append(HighScoreScreen2.gameCode).append("-").append(Screen.game.icon).append(":").toString();
 				if (RequestQueue.getConnection(queue) == null || RequestQueue.isCancelled(queue))
                 {
                     this.queue.busy = false;

@@ -39,25 +39,25 @@ public final class ItemSpawn {
     }
 
     private boolean isPositionFree(int x, int y) {
-        // An item is not checked against its own kind: kind 5 skips foodItem and kind 6 skips
-        // bonusItem. powerItem is checked only by kinds 5 and 6.
-        if (this.kind != 5 && x == PlayScreen.foodItem.x && y == PlayScreen.foodItem.y) {
+        // An item is not checked against its own kind: kind 5 skips m_food and kind 6 skips
+        // m_food2. m_food3 is checked only by kinds 5 and 6.
+        if (this.kind != 5 && x == PlayScreen.m_food.x && y == PlayScreen.m_food.y) {
             return false;
         }
-        if (this.kind != 6 && x == PlayScreen.bonusItem.x && y == PlayScreen.bonusItem.y) {
+        if (this.kind != 6 && x == PlayScreen.m_food2.x && y == PlayScreen.m_food2.y) {
             return false;
         }
-        if ((this.kind == 6 || this.kind == 5) && x == PlayScreen.powerItem.x && y == PlayScreen.powerItem.y) {
+        if ((this.kind == 6 || this.kind == 5) && x == PlayScreen.m_food3.x && y == PlayScreen.m_food3.y) {
             return false;
         }
         if (GameScreen.currentLevel == 1 || GameScreen.currentLevel == 2) {
             // keep clear of the four obstacles around the screen centre
-            if ((x > Core.Engine.width / 2 - 80 - 30 && x < Core.Engine.width / 2 - 80 + 30)
-                    && ((y > Core.Engine.height / 2 - 80 - 30 && y < Core.Engine.height / 2 - 80 + 30) || (y > Core.Engine.height / 2 + 80 - 30 && y < Core.Engine.height / 2 + 80 + 30))) {
+            if ((x > Core.Screen.width / 2 - 80 - 30 && x < Core.Screen.width / 2 - 80 + 30)
+                    && ((y > Core.Screen.height / 2 - 80 - 30 && y < Core.Screen.height / 2 - 80 + 30) || (y > Core.Screen.height / 2 + 80 - 30 && y < Core.Screen.height / 2 + 80 + 30))) {
                 return false;
             }
-            if ((x > Core.Engine.width / 2 + 80 - 30 && x < Core.Engine.width / 2 + 80 + 30)
-                    && ((y > Core.Engine.height / 2 - 80 - 30 && y < Core.Engine.height / 2 - 80 + 30) || (y > Core.Engine.height / 2 + 80 - 30 && y < Core.Engine.height / 2 + 80 + 30))) {
+            if ((x > Core.Screen.width / 2 + 80 - 30 && x < Core.Screen.width / 2 + 80 + 30)
+                    && ((y > Core.Screen.height / 2 - 80 - 30 && y < Core.Screen.height / 2 - 80 + 30) || (y > Core.Screen.height / 2 + 80 - 30 && y < Core.Screen.height / 2 + 80 + 30))) {
                 return false;
             }
         } else if ((GameScreen.currentLevel == 7 || GameScreen.currentLevel == 8) && PlayScreen.monsters != null) {

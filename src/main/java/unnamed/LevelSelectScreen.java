@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Map of six nodes, each node covering two levels. Node n starts at level 2n - 1. Nodes open as
  * maxLevel grows.
  */
-public final class LevelSelectScreen extends Core.Screen {
+public final class LevelSelectScreen extends Core.GameScreen {
 
     private Image mapImage;
     private int[] levelScores;
@@ -37,12 +37,12 @@ public final class LevelSelectScreen extends Core.Screen {
     }
 
    
-    public final void load() {
+    public final void enter() {
         selectedLevel = 1;
         for (int i = 0; i < levelScores.length; i++) {
             levelScores[i] = 0;
         }
-        Core.RecordStore recordStore = Core.Engine.session.recordStore;
+        Core.RecordStore recordStore = Core.Screen.game.recordStore;
         if (recordStore.open(false)) {
             // Reads from the start in stored order: seven best values, then levelCount + 1 level
             // scores, then maxLevel. The read order must match the write order.
@@ -73,18 +73,18 @@ public final class LevelSelectScreen extends Core.Screen {
         } catch (IOException iOException) {
             iOException.printStackTrace();
         }
-        if (Core.Engine.width < 320) {
+        if (Core.Screen.width < 320) {
             originX = 0;
-            areaWidth = Core.Engine.width;
+            areaWidth = Core.Screen.width;
         } else {
-            originX = (Core.Engine.width - 320) / 2;
+            originX = (Core.Screen.width - 320) / 2;
             areaWidth = 320;
         }
-        if (Core.Engine.height < 320) {
+        if (Core.Screen.height < 320) {
             originY = 0;
-            areaHeight = Core.Engine.height;
+            areaHeight = Core.Screen.height;
         } else {
-            originY = (Core.Engine.height - 320) / 2;
+            originY = (Core.Screen.height - 320) / 2;
             areaHeight = 320;
         }
         // Set last, so commands, pointer and timer input are ignored until loading has finished.
@@ -99,27 +99,27 @@ public final class LevelSelectScreen extends Core.Screen {
         levelScores = null;
     }
 
-    public final void drawFocus() {
+    public final void updateSoftKeys() {
 
-        Core.Painter.drawHighlight(2, (originX + areaWidth) - 50, (originY + areaHeight) - 50, 50, 50);
+        Core.SoftKeys.set(2, (originX + areaWidth) - 50, (originY + areaHeight) - 50, 50, 50);
 
 
     }
 
     public final void paint(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, Core.Engine.width, Core.Engine.height);
-        g.drawImage(mapImage, Core.Engine.width / 2, Core.Engine.height / 2, 3);
+        g.fillRect(0, 0, Core.Screen.width, Core.Screen.height);
+        g.drawImage(mapImage, Core.Screen.width / 2, Core.Screen.height / 2, 3);
         // Uses the same count as load, so only slots that were loaded get drawn.
         for (int i = 1; i <= (maxLevel + 1) / 2; i++) {
-            g.drawImage(levelImages[i - 1], Core.Engine.width / 2, Core.Engine.height / 2, 3);
+            g.drawImage(levelImages[i - 1], Core.Screen.width / 2, Core.Screen.height / 2, 3);
         }
         // selectedLevel stays within 1 to 6 and indexes focusImages as selectedLevel - 1.
-        g.drawImage(focusImages[selectedLevel - 1], Core.Engine.width / 2, Core.Engine.height / 2, 3);
+        g.drawImage(focusImages[selectedLevel - 1], Core.Screen.width / 2, Core.Screen.height / 2, 3);
         g.drawImage(this.backImage, originX + areaWidth - 10, originY + areaHeight - 5, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
-    public final void handleCommand(int cmd) {
+    public final void handleKey(int cmd) {
         if (!ready) {
             return;
         }
@@ -162,24 +162,24 @@ public final class LevelSelectScreen extends Core.Screen {
                 // For example, node 3 gives level 5, which is playable once maxLevel is at least
                 // 5.
                 if (level <= maxLevel) {
-                   goToScreen((short) 14);
+                   switchTo((short) 14);
                  
-                    // The cast relies on goToScreen having already made screen 14 current.
-                    LoadingScreen loading = (LoadingScreen) Core.Engine.session.currentScreen;
+                    // The cast relies on switchTo having already made screen 14 current.
+                    LoadingScreen loading = (LoadingScreen) Core.Screen.game.currentScreen;
                     loading.startTransitionWith((short) 24, level);
                 } else if (level == maxLevel + 2 && level <= GameScreen.levelCount) {
                    openScreen((short) 23);
-                    ActivationScreen activation = (ActivationScreen) Core.Engine.session.currentScreen;
+                    ActivationScreen activation = (ActivationScreen) Core.Screen.game.currentScreen;
                     activation.levelIndex = level;
                 }
                 break;
             case 20:
                 // Saves a game in progress before returning to the main menu.
-                if (Core.Engine.session.gameState instanceof GameScreen) {
-                    ((GameScreen) Core.Engine.session.gameState).saveGame();
+                if (Core.Screen.game.gameScreen instanceof GameScreen) {
+                    ((GameScreen) Core.Screen.game.gameScreen).saveGame();
                 }
-                goToScreen((short) 1);
-                ((MainMenuScreen) Core.Engine.session.currentScreen).loadMenuItems();
+                switchTo((short) 1);
+                ((MainMenuScreen) Core.Screen.game.currentScreen).loadMenuItems();
                 MainMenuScreen.state = 2;
                 break;
         }
@@ -191,55 +191,55 @@ public final class LevelSelectScreen extends Core.Screen {
         }
     }
 
-    public final void handlePointer(int action, int x, int y) {
+    public final void handlePointerPressed(int action, int x, int y) {
         if (!ready) {
             return;
         }
         // Each box around the screen centre is one node. A first tap selects it; a tap on the
         // already selected node enters it through command 18.
-        if (x > Core.Engine.width / 2 - 40 && x < Core.Engine.width / 2 + 30 && y > Core.Engine.height / 2 - 60 && y < Core.Engine.height / 2 + 20) {
+        if (x > Core.Screen.width / 2 - 40 && x < Core.Screen.width / 2 + 30 && y > Core.Screen.height / 2 - 60 && y < Core.Screen.height / 2 + 20) {
             if (selectedLevel == 6) {
-                handleCommand(18);
+                handleKey(18);
             } else {
                 selectedLevel = 6;
             }
-        } else if (x > Core.Engine.width / 2 + 40 && x < Core.Engine.width / 2 + 100 && y > Core.Engine.height / 2 + 5 && y < Core.Engine.height / 2 + 60) {
+        } else if (x > Core.Screen.width / 2 + 40 && x < Core.Screen.width / 2 + 100 && y > Core.Screen.height / 2 + 5 && y < Core.Screen.height / 2 + 60) {
             if (selectedLevel == 5) {
-                handleCommand(18);
+                handleKey(18);
             } else {
                 selectedLevel = 5;
             }
-        } else if (x > Core.Engine.width / 2 + 40 && x < Core.Engine.width / 2 + 100 && y > Core.Engine.height / 2 - 80 && y < Core.Engine.height / 2 - 20) {
+        } else if (x > Core.Screen.width / 2 + 40 && x < Core.Screen.width / 2 + 100 && y > Core.Screen.height / 2 - 80 && y < Core.Screen.height / 2 - 20) {
             if (selectedLevel == 4) {
-                handleCommand(18);
+                handleKey(18);
             } else {
                 selectedLevel = 4;
             }
-        } else if (x > Core.Engine.width / 2 - 40 && x < Core.Engine.width / 2 + 30 && y > Core.Engine.height / 2 - 130 && y < Core.Engine.height / 2 - 70) {
+        } else if (x > Core.Screen.width / 2 - 40 && x < Core.Screen.width / 2 + 30 && y > Core.Screen.height / 2 - 130 && y < Core.Screen.height / 2 - 70) {
             if (selectedLevel == 3) {
-                handleCommand(18);
+                handleKey(18);
             } else {
                 selectedLevel = 3;
             }
-        } else if (x > Core.Engine.width / 2 - 40 && x < Core.Engine.width / 2 + 30 && y > Core.Engine.height / 2 + 40 && y < Core.Engine.height / 2 + 100) {
+        } else if (x > Core.Screen.width / 2 - 40 && x < Core.Screen.width / 2 + 30 && y > Core.Screen.height / 2 + 40 && y < Core.Screen.height / 2 + 100) {
             if (selectedLevel == 1) {
-                handleCommand(18);
+                handleKey(18);
             } else {
                 selectedLevel = 1;
             }
-        } else if (x > Core.Engine.width / 2 - 139 && x < Core.Engine.width / 2 - 55 && y > Core.Engine.height / 2 - 40 && y < Core.Engine.height / 2 + 40) {
+        } else if (x > Core.Screen.width / 2 - 139 && x < Core.Screen.width / 2 - 55 && y > Core.Screen.height / 2 - 40 && y < Core.Screen.height / 2 + 40) {
             if (selectedLevel == 2) {
-                handleCommand(18);
+                handleKey(18);
             } else {
                 selectedLevel = 2;
             }
         }
     }
 
-    public final void onKeyEvent(int keyCode, int keyState, int timestamp) {
-        // Key code 2 returns to the main menu through command 20.
+    public final void handleKeyReleased(int keyCode, int keyState, int timestamp) {
+        // Touch area 2 returns to the main menu through key 20.
         if (keyCode == 2) {
-            handleCommand(20);
+            handleKey(20);
         }
     }
 
@@ -250,20 +250,20 @@ public final class LevelSelectScreen extends Core.Screen {
     }
 
 
-    public final void updateLayout() {
+    public final void update() {
 
-        if (Core.Engine.width < 320) {
+        if (Core.Screen.width < 320) {
             originX = 0;
-            areaWidth = Core.Engine.width;
+            areaWidth = Core.Screen.width;
         } else {
-            originX = (Core.Engine.width - 320) / 2;
+            originX = (Core.Screen.width - 320) / 2;
             areaWidth = 320;
         }
-        if (Core.Engine.height < 320) {
+        if (Core.Screen.height < 320) {
             originY = 0;
-            areaHeight = Core.Engine.height;
+            areaHeight = Core.Screen.height;
         } else {
-            originY = (Core.Engine.height - 320) / 2;
+            originY = (Core.Screen.height - 320) / 2;
             areaHeight = 320;
         }
     }

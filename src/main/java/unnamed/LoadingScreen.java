@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Black screen with centred "Loading..." that switches screens after a short countdown.
  */
-public final class LoadingScreen extends Core.BaseScreen {
+public final class LoadingScreen extends Core.GameScreen {
 
     // Chuỗi sẽ hiển thị trong màn hình loading
     private String loadingText = "Loading...";
@@ -36,7 +36,7 @@ public final class LoadingScreen extends Core.BaseScreen {
         transitioning = false;
 
         // Tính toán chiều rộng của chuỗi
-        textWidth = Core.screen.display.font.stringWidth(loadingText);
+        textWidth = Core.Screen.game.font.stringWidth(loadingText);
 
         // Tính toán vị trí của chuỗi
         layout();
@@ -47,17 +47,17 @@ public final class LoadingScreen extends Core.BaseScreen {
      */
     public final void layout() {
         // Centred. Example: width 320 and text width 80 give textX = 120.
-        textX = (Core.screen.width >> 1) - (textWidth >> 1);
-        textY = (Core.screen.height >> 1) - (Core.screen.display.font.height >> 1);
+        textX = (Core.Screen.width >> 1) - (textWidth >> 1);
+        textY = (Core.Screen.height >> 1) - (Core.Screen.game.font.height >> 1);
     }
 
     /**
      * Vẽ màn hình loading
      */
-    public final void draw(Graphics g) {
+    public final void paint(Graphics g) {
         // Đặt màu đen và vẽ hình chữ nhật để che phủ toàn bộ màn hình
         g.setColor(0);
-        g.fillRect(0, 0, Core.screen.width, Core.screen.height);
+        g.fillRect(0, 0, Core.Screen.width, Core.Screen.height);
 
         // Vẽ chuỗi loadingText
         drawText(g, loadingText, textX, textY, 0, 0xFFFFFF);
@@ -75,7 +75,7 @@ public final class LoadingScreen extends Core.BaseScreen {
                 transitioning = false;
                 short next = nextState;
                 int data = nextArg;
-                Core.screen.display.switchTo(next, false, data);
+                Core.Screen.game.switchTo(next, false, data);
             }
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import Core.GMain;
 import Core.GameScreen;
-import Core.SaveStore;
+import Core.RecordStore;
 import Core.Screen;
 import Core.SoftKeys;
 
@@ -48,7 +48,7 @@ public final class MainMenuScreen extends GameScreen {
         this.fireFrame = 0;
         this.dragonFrame = 0;
         this.fireImages = new Image[4];
-        // The order must match the selection handling in a(int) for state 3: 0 toggles vibrator, 1
+        // The order must match the selection handling in handleKey(int) for state 3: 0 toggles sound, 1
         // changes to state 8, and anything else returns to the main menu.
         this.subMenuKeys = new String[]{
             "m_amthanh", "m_diemcao", "m_backmenu"
@@ -58,7 +58,7 @@ public final class MainMenuScreen extends GameScreen {
         this.firstItemOffset = 0;
         this.scrollTick = 0;
         // Entry 0 is only shown when firstItemOffset is 0. Images load from "/menu/<key>.png", and
-        // f() replaces this array when hasSave is false.
+        // loadMenuItems() replaces this array when hasSave is false.
         this.menuKeys = new String[]{
             "m_choitiep", "m_choi", "m_tuychon", "m_gamekhac", "m_gioithieu", "m_thoat"
         };
@@ -72,7 +72,7 @@ public final class MainMenuScreen extends GameScreen {
     }
 
     /**
-     * Loads only the intro frames. dragonImages[0] and titleImages[3] come from a() instead,
+     * Loads only the intro frames. dragonImages[0] and titleImages[3] come from enter() instead,
      * because the menus keep drawing them. An IOException stops at the failing file and leaves
      * later slots null.
      */
@@ -102,7 +102,7 @@ public final class MainMenuScreen extends GameScreen {
      * Separate try blocks, so a missing sound icon does not also skip the background. The play
      * area is capped at 320x320 and centered: a 480-wide screen gives offsetX 80 and width 320.
      */
-    public final void a() {
+    public final void enter() {
         try {
             this.soundIcon = Image.createImage("/main_splash/backgroundsound.png");
             this.soundOffIcon = Image.createImage("/main_splash/tat.png");
@@ -138,14 +138,14 @@ public final class MainMenuScreen extends GameScreen {
         }
     }
 
-    public final void c() {
+    public final void layout() {
     }
 
     /**
      * Frees every screen image. Menu images are released only for the menu that is showing,
      * because the other set was already dropped when switching.
      */
-    public final void b() {
+    public final void unload() {
         this.soundIcon = null;
         this.soundOffIcon = null;
         this.soundOnIcon = null;
@@ -174,23 +174,23 @@ public final class MainMenuScreen extends GameScreen {
     }
 
     /**
-     * These boxes are the targets for buttons 0 and 2 in b(int, int, int), in the bottom corners
+     * These boxes are the targets for buttons 0 and 2 in handleKeyReleased(int, int, int), in the bottom corners
      * of the play area.
      */
-    public final void e() {
-        SoftKeys.draw(0, this.offsetX, this.offsetY + this.height - 40, 70, 40);
-        SoftKeys.draw(2, this.offsetX + this.width - 70, this.offsetY + this.height - 40, 70, 40);
+    public final void updateSoftKeys() {
+        SoftKeys.set(0, this.offsetX, this.offsetY + this.height - 40, 70, 40);
+        SoftKeys.set(2, this.offsetX + this.width - 70, this.offsetY + this.height - 40, 70, 40);
     }
 
     /**
      * Only the sound prompt reacts. Button 0 behaves as key 19 and button 2 as key 20.
      */
-    public final void b(int button, int x, int y) {
+    public final void handleKeyReleased(int button, int x, int y) {
         if (state == 0) {
             if (button == 0) {
-                this.a(19);
+                this.handleKey(19);
             } else if (button == 2) {
-                this.a(20);
+                this.handleKey(20);
             }
         }
 
@@ -200,22 +200,22 @@ public final class MainMenuScreen extends GameScreen {
      * Key 12 decrements selection, 13 increments it, and 18 activates it. Keys 19 and 20 only
      * matter in state 0.
      */
-    public final void a(int key) {
+    public final void handleKey(int key) {
         if (state == 0) {
             switch (key) {
                 case 19:
-                    // Key 19 starts with vibrator disabled and key 20 with it enabled. Both then
+                    // Key 19 starts with sound disabled and key 20 with it enabled. Both then
                     // go to state 1 and swap the prompt icons for the intro frames.
-                    vibrator.setEnabled(false);
-                    vibrator.move(0, -1);
+                    sound.setEnabled(false);
+                    sound.play(0, -1);
                     this.clearSoundToggles();
                     state++;
                     this.clearSoundIcons();
                     this.loadSplashImages();
                     return;
                 case 20:
-                    vibrator.setEnabled(true);
-                    vibrator.move(0, -1);
+                    sound.setEnabled(true);
+                    sound.play(0, -1);
                     this.clearSoundToggles();
                     state++;
                     this.clearSoundIcons();
@@ -238,8 +238,8 @@ public final class MainMenuScreen extends GameScreen {
                     case 18:
                         if (selection >= 0) {
                             // With a save there is one extra entry at position 2, which stops
-                            // vibrator and goes to state 8's neighbour state 9. Without a save the
-                            // list is one shorter, matching the shorter menuKeys that f() sets.
+                            // sound and goes to state 8's neighbour state 9. Without a save the
+                            // list is one shorter, matching the shorter menuKeys that loadMenuItems() sets.
                             if (hasSave) {
                                 // Positions shift by 1 - firstItemOffset. With offset 1, row 0 is
                                 // new game. With offset 0, row 0 is continue and row 1 is new
@@ -247,38 +247,38 @@ public final class MainMenuScreen extends GameScreen {
                                 if (selection == 0 && this.firstItemOffset == 0) {
                                     System.out.println("Continue");
                                     HighScoreScreen2.timestamp = System.currentTimeMillis();
-                                    changeState((short) 14);
+                                    switchTo((short) 14);
                                     ((LoadingScreen) Screen.game.currentScreen).startTransition((short)6);
                                 } else if (selection == 0 + (1 - this.firstItemOffset)) {
                                     // selection is shared with the submenu, so it is reset before
                                     // leaving.
                                     selection = 0;
-                                    changeState((short) 2);
+                                    switchTo((short) 2);
                                 } else if (selection == 1 + (1 - this.firstItemOffset)) {
                                     // Submenu images must be loaded before state becomes 3,
                                     // because the state 3 draw uses them right away.
                                     this.loadSubMenuImages();
                                     state = 3;
                                 } else if (selection == 2 + (1 - this.firstItemOffset)) {
-                                    vibrator.stop();
-                                    changeState((short) 9);
+                                    sound.stop();
+                                    switchTo((short) 9);
                                 } else if (selection == 3 + (1 - this.firstItemOffset)) {
-                                    changeState((short) 10);
+                                    switchTo((short) 10);
                                 } else if (selection == 4 + (1 - this.firstItemOffset)) {
                                     GMain.gMidlet.destroyApp(true);
                                 }
                             } else if (selection == 0 && this.firstItemOffset == 0) {
                                 HighScoreScreen2.timestamp = System.currentTimeMillis();
-                                changeState((short) 14);
+                                switchTo((short) 14);
                                 ((LoadingScreen) Screen.game.currentScreen).startTransition((short)6);
                             } else if (selection == 0 + (1 - this.firstItemOffset)) {
                                 selection = 0;
-                                changeState((short) 2);
+                                switchTo((short) 2);
                             } else if (selection == 1 + (1 - this.firstItemOffset)) {
                                 this.loadSubMenuImages();
                                 state = 3;
                             } else if (selection == 2 + (1 - this.firstItemOffset)) {
-                                changeState((short) 10);
+                                switchTo((short) 10);
                             } else if (selection == 3 + (1 - this.firstItemOffset)) {
                                 GMain.gMidlet.destroyApp(true);
                             }
@@ -300,21 +300,21 @@ public final class MainMenuScreen extends GameScreen {
                     case 18:
                         if (selection >= 0) {
                             if (selection == 0) {
-                                // Turning vibrator on calls move(0, -1). Turning it off calls
-                                // setMode(0).
-                                vibrator.setEnabled(!vibrator.isEnabled());
-                                if (vibrator.isEnabled()) {
-                                    vibrator.move(0, -1);
+                                // Turning sound on calls play(0, -1). Turning it off calls
+                                // stop(0).
+                                sound.setEnabled(!sound.isEnabled());
+                                if (sound.isEnabled()) {
+                                    sound.play(0, -1);
                                 } else {
-                                    vibrator.setMode(0);
+                                    sound.stop(0);
                                 }
                             } else if (selection == 1) {
-                                changeState((short) 8);
+                                switchTo((short) 8);
                             } else {
                                 state = 2;
-                                // loadSubMenuImages released the menu images, so f() must reload
+                                // loadSubMenuImages released the menu images, so loadMenuItems() must reload
                                 // them before state 2 is drawn.
-                                this.f();
+                                this.loadMenuItems();
                             }
                         }
                 }
@@ -328,7 +328,7 @@ public final class MainMenuScreen extends GameScreen {
      * speech bubble at tick 30 and tick 60, then moves on. Phase 2 steps titleFrame every 7 ticks
      * up to 3. Phase 3 plays 4 fire frames and then opens the main menu.
      */
-    public final void d() {
+    public final void update() {
         if (state == 1) {
             ++this.tick;
             if (this.animPhase == 0) {
@@ -377,7 +377,7 @@ public final class MainMenuScreen extends GameScreen {
                     this.fireFrame = 0;
                     this.animPhase = 4;
                     state = 2;
-                    this.f();
+                    this.loadMenuItems();
                 }
 
                 this.tick = 0;
@@ -386,7 +386,7 @@ public final class MainMenuScreen extends GameScreen {
 
     }
 
-    public final void a(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         graphics.setColor(0);
         // Clears to black because the background is drawn centered and may not cover the whole
         // screen.
@@ -395,7 +395,7 @@ public final class MainMenuScreen extends GameScreen {
         // BOTTOM|RIGHT.
         graphics.drawImage(this.background, Screen.width / 2, Screen.height / 2, 3);
         if (state == 0) {
-            this.handlePointerPressedDraw(graphics);
+            this.drawFrame(graphics);
             graphics.drawImage(this.soundIcon, Screen.width / 2, Screen.height / 2, 3);
             graphics.drawImage(this.soundOffIcon, this.offsetX + 10, this.offsetY + this.height - 10, 36);
             graphics.drawImage(this.soundOnIcon, this.offsetX + this.width - 10, this.offsetY + this.height - 10, 40);
@@ -457,7 +457,7 @@ public final class MainMenuScreen extends GameScreen {
                         graphics.drawImage(this.frameImage, Screen.width / 4, Screen.height / 2 + (int) ((double) this.frameImage.getHeight() * ((double) index + 1.5D)), 3);
                         graphics.drawImage(this.subMenuImages[index], Screen.width / 4, Screen.height / 2 + (int) ((double) this.frameImage.getHeight() * ((double) index + 1.5D)), 3);
                         if (index == 0) {
-                            if (!vibrator.isEnabled()) {
+                            if (!sound.isEnabled()) {
                                 // index/2 is 0 here, so the marker sits on row 0. Anchor 6 is
                                 // VCENTER|LEFT, placed at the frame's right edge.
                                 graphics.drawImage(this.offImage, Screen.width / 4 + this.frameImage.getWidth() / 2, Screen.height / 2 + (int) ((double) this.frameImage.getHeight() * ((double) (index / 2) + 1.5D)), 6);
@@ -481,7 +481,7 @@ public final class MainMenuScreen extends GameScreen {
 
     /**
      * Reloads only if some submenu image is missing. Unloading the main menu nulls menuImages,
-     * which makes the next f() call reload it. A failure is printed and leaves a partial set.
+     * which makes the next loadMenuItems() call reload it. A failure is printed and leaves a partial set.
      */
     private void loadSubMenuImages() {
         if (this.subMenuImages == null || this.onImage == null || this.focusImage == null || this.offImage == null) try {
@@ -521,7 +521,7 @@ public final class MainMenuScreen extends GameScreen {
      * Builds the main menu only when menuImages or focusImage is missing. It keeps background,
      * titleImages[3] and dragonImages[0], and drops the other intro frames.
      */
-    public final void f() {
+    public final void loadMenuItems() {
         if (this.menuImages == null || this.focusImage == null) {
             try {
                 this.titleImages[1] = null;
@@ -541,16 +541,16 @@ public final class MainMenuScreen extends GameScreen {
                 this.unloadSubMenuImages();
                 this.scrollTick = 0;
                 selection = 0;
-                // Five entries, matching the no-save branch in a(int).
+                // Five entries, matching the no-save branch in handleKey(int).
                 if (!hasSave) {
                     this.menuKeys = new String[]{"m_choitiep", "m_choi", "m_tuychon", "m_gioithieu", "m_thoat"};
                 }
 
-                SaveStore saveStore;
+                RecordStore saveStore;
                 int resumable;
                 // A game is resumable only if a save exists, its progress is nonzero and it is not
                 // finished.
-                if ((saveStore = Screen.game.saveStore).exists(false)) {
+                if ((saveStore = Screen.game.recordStore).open(false)) {
                     boolean finished = saveStore.isFinished();
                     byte progress = saveStore.getProgress();
                     if (progress == 0) {
@@ -583,9 +583,9 @@ public final class MainMenuScreen extends GameScreen {
 
                 this.frameImage = Image.createImage("/menu/khung.png");
                 this.focusImage = Image.createImage("/focus.png");
-                vibrator.move(0, -1);
+                sound.play(0, -1);
             } catch (IOException e) {
-                // focusImage is still null here, so the next f() call retries the load.
+                // focusImage is still null here, so the next loadMenuItems() call retries the load.
                 return;
             }
         }
@@ -597,7 +597,7 @@ public final class MainMenuScreen extends GameScreen {
         }
 
         this.speechFrame = null;
-        // Setting the array to null is the signal f() checks to know it must reload.
+        // Setting the array to null is the signal loadMenuItems() checks to know it must reload.
         this.menuImages = null;
         this.focusImage = null;
     }
@@ -607,7 +607,7 @@ public final class MainMenuScreen extends GameScreen {
      * heights, so the band starts 2.5 heights above center. With height 320 and frame 40: top is
      * 60, and y = 130 gives row 1.
      */
-    public final void a(int action, int x, int y) {
+    public final void handlePointerPressed(int action, int x, int y) {
         boolean inside;
         if (state == 2) {
             inside = y > Screen.height / 2 - 2.5D * this.frameImage.getHeight() && (double) y < (double) (Screen.height / 2) - 2.5D * (double) this.frameImage.getHeight() + (double) (this.itemCount * this.frameImage.getHeight()) && x > Screen.width / 4 - this.frameImage.getWidth() / 2 && x < Screen.width / 4 + this.frameImage.getWidth() / 2;
@@ -626,7 +626,7 @@ public final class MainMenuScreen extends GameScreen {
             index = state == 2 ? (int) (((double) y - ((double) (Screen.height / 2) - 2.5D * (double) this.frameImage.getHeight())) / (double) this.frameImage.getHeight()) : (y - (Screen.height / 2 + this.frameImage.getHeight())) / this.frameImage.getHeight();
             // Tapping the highlighted row acts like key 18. Tapping another row only selects it.
             if (index == selection) {
-                this.a(18);
+                this.handleKey(18);
             } else if (index < this.itemCount) {
                 selection = index;
             }

@@ -76,18 +76,18 @@ public class MessageBubble {
         }
         // Clip theo vùng hiển thị của game
         g.setClip(
-                ((GameCanvas) host).clipX,
-                ((GameCanvas) host).clipY,
-                ((GameCanvas) host).clipWidth,
-                ((GameCanvas) host).clipHeight
+                ((GameCanvas) host).x,
+                ((GameCanvas) host).y,
+                ((GameCanvas) host).width,
+                ((GameCanvas) host).height
         );
 
 
         GameCanvas.drawBubble(host, g,
-                host.bubble.bubbleX,
-                host.bubble.bubbleY,
-                host.bubble.bubbleWidth,
-                host.bubble.bubbleHeight,
+                host.messageBubble.bubbleX,
+                host.messageBubble.bubbleY,
+                host.messageBubble.bubbleWidth,
+                host.messageBubble.bubbleHeight,
                 GameCanvas.getPanelColor(host),
                 18, 16,
                 11, 9,
@@ -98,10 +98,10 @@ public class MessageBubble {
         // Each baseline is 13 px below the bubble top plus 18 px per line, matching the 18 px per
         // line used for bubbleHeight in layout().
         for (int i = 0; i < lines.length; i++) {
-            GameCanvas.drawText(host, g,
+            host.drawText(g,
                     lines[i],
-                    Core.screen.width>>1,
-                    host.bubble.bubbleY + 13 + i * 18,
+                    Core.Screen.width>>1,
+                    host.messageBubble.bubbleY + 13 + i * 18,
                     2, 13056);
         }
     }
@@ -114,15 +114,15 @@ public class MessageBubble {
             return;
         }
         // Wrap văn bản ra nhiều dòng theo chiều rộng bubble
-        bubbleWidth = ((GameCanvas) host).clipWidth - 50;
-        lines = Core.screen.display.font.wrap(text, bubbleWidth - 10);
+        bubbleWidth = ((GameCanvas) host).width - 50;
+        lines = Core.Screen.game.font.wrap(text, bubbleWidth - 10);
         // 18 px mỗi dòng, cộng 20 px lề
         bubbleHeight = 18 * lines.length + 20;
         // Căn giữa theo chiều ngang, đặt phía trên đáy vùng hiển thị
-        bubbleX = (Core.screen.width - bubbleWidth) >> 1;
-        // Example: screen height 320, clipY 0 and three lines give height 74, so bubbleY = 320 - 0
+        bubbleX = (Core.Screen.width - bubbleWidth) >> 1;
+        // Example: screen height 320, y 0 and three lines give height 74, so bubbleY = 320 - 0
         // - 74 - 70 = 176.
-        bubbleY = Core.screen.height - ((GameCanvas) host).clipY - bubbleHeight - 70 ;
+        bubbleY = Core.Screen.height - ((GameCanvas) host).y - bubbleHeight - 70 ;
     }
 
 }

@@ -82,8 +82,8 @@ public class Missile {
 
     // At most 8 steps (120 pixels) in 24 ticks. Resetting ticks lets the missile be relaunched
     // fresh.
-    if (this.ticks >= 24 || this.x < Core.screen.width / 2 - 160 || this.x > Core.screen.width / 2 + 160
-        || this.y < Core.screen.height / 2 - 160 || this.y > Core.screen.height / 2 + 160) {
+    if (this.ticks >= 24 || this.x < Core.Screen.width / 2 - 160 || this.x > Core.Screen.width / 2 + 160
+        || this.y < Core.Screen.height / 2 - 160 || this.y > Core.Screen.height / 2 + 160) {
       this.ticks = 0;
       this.active = false;
     }

@@ -14,7 +14,7 @@ final class NoopListener
     /**
      * Does nothing; the screen passed to the constructor is not kept.
      */
-    public final void call()
+    public final void execute()
     {
     }
 }

@@ -30,8 +30,8 @@ public final class NumberRenderer {
             ex.printStackTrace();
         }
         try {
-            // Also fills Session.gameCode, which ShopScreen sends with each purchase.
-            Session.gameCode = new String((new Core.Cipher()).decrypt("AAAABqxmU3f/Ab1Y".getBytes("UTF-8")), "UTF-8");
+            // Also fills HighScoreScreen2.gameCode, which ShopScreen sends with each purchase.
+            HighScoreScreen2.gameCode = new String((new Core.Cipher()).decrypt("AAAABqxmU3f/Ab1Y".getBytes("UTF-8")), "UTF-8");
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
         }
@@ -107,7 +107,7 @@ public final class NumberRenderer {
      * MessageBubble.decodeString(). Both conversions use the platform default encoding.
      */
     public static String makeToken(String rst, int sc) {
-        String tok = System.currentTimeMillis() + "," + Session.timestamp + "," + sc + "," + GameScreen.currentLevel;
+        String tok = System.currentTimeMillis() + "," + HighScoreScreen2.timestamp + "," + sc + "," + GameScreen.currentLevel;
         String str = tok + "|" + rst + "|" + sc;
         Core.Cipher cih = new Core.Cipher(MessageBubble.decodeString().getBytes());
         tok = new String(cih.encrypt(str.getBytes()));

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Three-row pause menu: continue, sound and quit. Rows are one frame height apart and centred on
  * screen. The sound row shows an on/off icon to its right.
  */
-public final class OptionsMenu extends Core.BaseScreen {
+public final class OptionsMenu extends Core.GameScreen {
 
     // Sử dụng một mảng chuỗi để chứa tên của các mục trong menu
     private String menuItems[] = {
@@ -61,7 +61,7 @@ public final class OptionsMenu extends Core.BaseScreen {
             // Khởi tạo lại biến selectedIndex về chỉ số ban đầu
             selectedIndex = 0;
 
-            sound.reset();
+            sound.stop();
             // Gọi hàm layout() để sắp xếp lại các thành phần của giao diện
             layout();
         } catch (IOException ex) {
@@ -85,23 +85,23 @@ public final class OptionsMenu extends Core.BaseScreen {
     /**
      * * The method is called when the user presses the pointer on the screen. It
      * takes the coordinates as arguments and sets the
-     * `selectedIndex` field or calls the `onKeyPressed` method if the user clicked
+     * `selectedIndex` field or calls the `handleKey` method if the user clicked
      * on an item in the menu.
      * 
      * @param button - Chỉ số của nút được bấm
      * @param x      Tọa độ x của vị trí được bấm
      * @param y      Tọa độ y của vị trí được bấm
      */
-    public final void onPointerPressed(int button, int x, int y) {
+    public final void handlePointerPressed(int button, int x, int y) {
         // The hit area is one frame wide and three frame heights tall, centred on screen. Example:
         // frame height 40 on a 320 px screen covers 100 < y < 220, and the row is (y - 100) / 40.
-        if (x < Core.screen.width / 2 + frameImage.getWidth() / 2 && x > Core.screen.width / 2 - frameImage.getWidth() / 2
-                && y > Core.screen.height / 2 - 3 * frameImage.getHeight() / 2
-                && y < Core.screen.height / 2 + 3 * frameImage.getHeight() / 2) {
-            int item = (y - (Core.screen.height / 2 - 3 * frameImage.getHeight() / 2)) / frameImage.getHeight();
+        if (x < Core.Screen.width / 2 + frameImage.getWidth() / 2 && x > Core.Screen.width / 2 - frameImage.getWidth() / 2
+                && y > Core.Screen.height / 2 - 3 * frameImage.getHeight() / 2
+                && y < Core.Screen.height / 2 + 3 * frameImage.getHeight() / 2) {
+            int item = (y - (Core.Screen.height / 2 - 3 * frameImage.getHeight() / 2)) / frameImage.getHeight();
             // Tapping the row that is already selected activates it.
             if (item == selectedIndex) {
-                onKeyPressed(18);
+                handleKey(18);
             } else if (item < menuItems.length) {
                 selectedIndex = item;
             }
@@ -113,24 +113,24 @@ public final class OptionsMenu extends Core.BaseScreen {
      * 
      * @param g Graphics sẽ vẽ các đồ họa
      */
-    public final void draw(Graphics g) {
+    public final void paint(Graphics g) {
         // Vẽ khung menu lên màn hình
         for (int i = 0; i < menuItems.length; ++i) {
             // Row i is centred at height/2 + (i - 1) * frameHeight, so row 1 sits at screen
             // centre, level with the on/off icon.
-            g.drawImage(frameImage, Core.screen.width >> 1, Core.screen.height / 2 - frameImage.getHeight() + i * frameImage.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
-            g.drawImage(itemImages[i], Core.screen.width >> 1, Core.screen.height / 2 - frameImage.getHeight() + i * frameImage.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(frameImage, Core.Screen.width >> 1, Core.Screen.height / 2 - frameImage.getHeight() + i * frameImage.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(itemImages[i], Core.Screen.width >> 1, Core.Screen.height / 2 - frameImage.getHeight() + i * frameImage.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
 
         };
         // ve them 1 cai off
-        if (!sound.isOn()) {
-            g.drawImage(offImage, Core.screen.width / 2 + frameImage.getWidth() / 2, Core.screen.height / 2, Graphics.LEFT | Graphics.VCENTER);
+        if (!sound.isEnabled()) {
+            g.drawImage(offImage, Core.Screen.width / 2 + frameImage.getWidth() / 2, Core.Screen.height / 2, Graphics.LEFT | Graphics.VCENTER);
         }else {
-            g.drawImage(onImage, Core.screen.width / 2 + frameImage.getWidth() / 2, Core.screen.height / 2, Graphics.LEFT | Graphics.VCENTER);
+            g.drawImage(onImage, Core.Screen.width / 2 + frameImage.getWidth() / 2, Core.Screen.height / 2, Graphics.LEFT | Graphics.VCENTER);
         }
 
         // Vẽ hình ảnh của mục được chọn lên màn hình
-        g.drawImage(focusImage, Core.screen.width >> 1, Core.screen.height / 2 - frameImage.getHeight() + selectedIndex * frameImage.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(focusImage, Core.Screen.width >> 1, Core.Screen.height / 2 - frameImage.getHeight() + selectedIndex * frameImage.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void update() {
@@ -139,7 +139,7 @@ public final class OptionsMenu extends Core.BaseScreen {
     /**
      * Xử lý sự kiện nhấn phím cho menu
      */
-    public final void onKeyPressed(int key) {
+    public final void handleKey(int key) {
         switch (key) {
             // Xử lý sự kiện nhấn phím mũi tên lên
             case 12: // Nếu mục được chọn không phải là mục đầu tiên
@@ -184,25 +184,25 @@ public final class OptionsMenu extends Core.BaseScreen {
                 // Nếu chỉ số của mục được chọn là 0 (mục "Tiếp tục")
                 goBack();
                 
-                sound.toggle();
+                sound.play(0, -1);
 
             break;
 
             case 1:
                 // Nếu chỉ số của mục được chọn là 1 (mục "Âm thanh")
-                sound.setOn( false);
+                sound.setEnabled(!sound.isEnabled());
                 // Nếu âm thanh đã được bật, phát lại âm thanh
-                if (sound.isOn()) {
-                    sound.play(1);
+                if (sound.isEnabled()) {
+                    sound.play(1, 1);
                 }
                 break;
 
             case 2:
-                ((GameScreen) host).saveGame();
+                ((GameScreen) Core.Screen.game.gameScreen).saveGame();
                 // The game is saved before switching to screen 1. Then the main menu reloads its
                 // items and its state is set to 2.
-                this.changeScreen((short) 1);
-                ((MainMenuScreen) Core.screen.display.mainMenu).loadMenuItems();
+                this.switchTo((short) 1);
+                ((MainMenuScreen) Core.Screen.game.currentScreen).loadMenuItems();
                 MainMenuScreen.state = 2;
                 break;
         }

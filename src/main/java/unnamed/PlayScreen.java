@@ -11,7 +11,7 @@ public final class PlayScreen {
 	/**
 	 * Vibration is skipped on device ids 7 and 45 wherever it is used below.
 	 */
-	private Core.Vibrator vibrator = Core.Vibrator.instance;
+	private Core.Sound sound = Core.Sound.instance;
 
 	// sprite cua ran (rongcon)
 	private AnimatedSprite headDown;
@@ -79,7 +79,7 @@ public final class PlayScreen {
 	/**
 	 * Set only on levels 7 and 8.
 	 */
-	public static Monster[] monsters;
+	public static Enemy[] monsters;
 	private Wanderer boss;//xe
 	private SnowSprite turtle;
 	/**
@@ -138,8 +138,8 @@ public final class PlayScreen {
 	 * Four power-up slots, each with a frame countdown and an on flag. Slots 0 and 1 launch the
 	 * cursor, 2 freezes enemies, and 3 blocks contact damage.
 	 */
-	public static int[] m_time = new int[4];
-	public static boolean[] m_boolean = new boolean[4];
+	public static int[] powerTimers = new int[4];
+	public static boolean[] powerActive = new boolean[4];
 
 	private int swarmTimer;
 	private Missile cursor = new Missile(false);
@@ -171,7 +171,7 @@ public final class PlayScreen {
 		mapMinX = Core.Screen.width / 2 - 160;
 		mapMinY = Core.Screen.height / 2 - 160;
 
-		SpriteLoader spriteManager = new SpriteLoader();
+		SpriteSheetLoader spriteManager = new SpriteSheetLoader();
 		spriteManager.load("/Sprite-rongcon.sprite");
 		headDown = spriteManager.animations[0];
 		headLeft = spriteManager.animations[1];
@@ -185,7 +185,7 @@ public final class PlayScreen {
 		shieldSprite = spriteManager.animations[8];
 		explosionSprite = spriteManager.animations[9];
 
-		spriteManager = new SpriteLoader();
+		spriteManager = new SpriteSheetLoader();
 		spriteManager.load("/Sprite-vatpham.sprite");
 		heartIcon = spriteManager.animations[5];
 		starIcon = spriteManager.animations[4];
@@ -194,7 +194,7 @@ public final class PlayScreen {
 		scrollIcon = spriteManager.animations[7];
 		keyIcon = spriteManager.animations[6];
 
-		spriteManager = new SpriteLoader();
+		spriteManager = new SpriteSheetLoader();
 		spriteManager.load("/Sprite-rongbattu.sprite");
 		enemyHead = spriteManager.animations[0];
 		enemyHeadLeft = spriteManager.animations[1];
@@ -208,7 +208,7 @@ public final class PlayScreen {
 
 	//ham huy tài nguyên màn chơi hien tai
 	public final void releaseLevelSprites() {
-		if (GameScreen.m_level == 3) {
+		if (GameScreen.currentLevel == 3) {
 			buiCayImage = null;
 			daibangHead = null;
 			daibangBody = null;
@@ -229,7 +229,7 @@ public final class PlayScreen {
 			hunter = null;
 			return;
 		}
-		if (GameScreen.m_level == 5) {
+		if (GameScreen.currentLevel == 5) {
 			ruaHead = null;
 			ruaBody = null;
 			ruaTail = null;
@@ -247,7 +247,7 @@ public final class PlayScreen {
 			shooter = null;
 			return;
 		}
-		if (GameScreen.m_level == 7) {
+		if (GameScreen.currentLevel == 7) {
 			ranHead = null;
 			ranTail = null;
 			ranBody = null;
@@ -260,7 +260,7 @@ public final class PlayScreen {
 			nhenTail = null;
 			return;
 		}
-		if (GameScreen.m_level == 9) {
+		if (GameScreen.currentLevel == 9) {
 			doimaBody = null;
 			doimaHead = null;
 			doimaTail = null;
@@ -278,7 +278,7 @@ public final class PlayScreen {
 			luaroiImage = null;
 			return;
 		}
-		if (GameScreen.m_level == 11) {
+		if (GameScreen.currentLevel == 11) {
 			locxoay = null;
 			ranHead = null;
 			ranTail = null;
@@ -296,7 +296,7 @@ public final class PlayScreen {
 
 	/**
 	 * Resets the snake, timers, camera and items, loads the level-pair assets, and places the
-	 * enemies for GameScreen.m_level.
+	 * enemies for GameScreen.currentLevel.
 	 */
 	public final void initLevel() {
 		System.out.println("initLV.............");
@@ -311,9 +311,9 @@ public final class PlayScreen {
 		m_item_time = 0;
 		m = 0;
 
-		for (int i = 0; i < m_time.length; i++) {
-			m_time[i] = 0;
-			m_boolean[i] = false;
+		for (int i = 0; i < powerTimers.length; i++) {
+			powerTimers[i] = 0;
+			powerActive[i] = false;
 		}
 
 		// ran ban dau co 4 doan
@@ -339,50 +339,50 @@ public final class PlayScreen {
 			// Assets are loaded per pair of levels. An odd level always loads; the even level
 			// reuses what its odd partner loaded, unless m_image is null (for example after
 			// releaseAll, or when starting directly on the even level).
-			if (GameScreen.m_level == 1 || (GameScreen.m_level == 2 && m_image == null)) {
+			if (GameScreen.currentLevel == 1 || (GameScreen.currentLevel == 2 && m_image == null)) {
 				releaseLevelSprites();
 
 				// Integer division maps level pairs to one folder: level 4 gives (4+1)/2 = 2, so
 				// "/map/2/map2.png"; level 3 gives the same.
-				m_image = Image.createImage("/map/" + (GameScreen.m_level + 1) / 2 + "/map" + (GameScreen.m_level + 1) / 2 + ".png");
+				m_image = Image.createImage("/map/" + (GameScreen.currentLevel + 1) / 2 + "/map" + (GameScreen.currentLevel + 1) / 2 + ".png");
 				buiCayImage = Image.createImage("/map/1/buicay.png");
 
-				SpriteLoader spriteManager = new SpriteLoader();
+				SpriteSheetLoader spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-daibang.sprite");
 				daibangHead = spriteManager.animations[0];
 				daibangBody = spriteManager.animations[1];
 				daibangTail = spriteManager.animations[2];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-sau.sprite");
 				sauHead = spriteManager.animations[0];
 				sauBody = spriteManager.animations[1];
 				sauTail = spriteManager.animations[2];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-ran.sprite");
 				ranHead = spriteManager.animations[0];
 				ranTail = spriteManager.animations[2];
 				ranBody = spriteManager.animations[1];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-doima.sprite");
 				doimaBody = spriteManager.animations[0];
 				doimaHead = spriteManager.animations[1];
 				doimaTail = spriteManager.animations[2];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-rua.sprite");
 				ruaHead = spriteManager.animations[0];
 				ruaBody = spriteManager.animations[1];
 				ruaTail = spriteManager.animations[2];
 				ruaSpecial = spriteManager.animations[3];
 
-			} else if (GameScreen.m_level == 3 || (GameScreen.m_level == 4 && m_image == null)) {
+			} else if (GameScreen.currentLevel == 3 || (GameScreen.currentLevel == 4 && m_image == null)) {
 				releaseLevelSprites();
-				m_image = Image.createImage("/map/" + (GameScreen.m_level + 1) / 2 + "/map" + (GameScreen.m_level + 1) / 2 + ".png");
+				m_image = Image.createImage("/map/" + (GameScreen.currentLevel + 1) / 2 + "/map" + (GameScreen.currentLevel + 1) / 2 + ".png");
 
-				SpriteLoader spriteManager = new SpriteLoader();
+				SpriteSheetLoader spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-rua.sprite");
 
 				ruaHead = spriteManager.animations[0];
@@ -390,18 +390,18 @@ public final class PlayScreen {
 				ruaTail = spriteManager.animations[2];
 				ruaSpecial = spriteManager.animations[3];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-nam.sprite");
 				namSprite = spriteManager.animations[0];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-chimthienduong.sprite");
 
 				chimBody = spriteManager.animations[0];
 				chimHead = spriteManager.animations[1];
 				chimTail = spriteManager.animations[2];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-yeuquaimay.sprite");
 				yeuBody = spriteManager.animations[0];
 				yeuTail = spriteManager.animations[2];
@@ -410,79 +410,79 @@ public final class PlayScreen {
 				thienthachImage = Image.createImage("/map/2/thienthach.png");
 				maybayImage = Image.createImage("/map/2/maybay.png");
 
-			} else if (GameScreen.m_level == 5 || (GameScreen.m_level == 6 && m_image == null)) {
+			} else if (GameScreen.currentLevel == 5 || (GameScreen.currentLevel == 6 && m_image == null)) {
 				releaseLevelSprites();
-				m_image = Image.createImage("/map/" + (GameScreen.m_level + 1) / 2 + "/map" + (GameScreen.m_level + 1) / 2 + ".png");
+				m_image = Image.createImage("/map/" + (GameScreen.currentLevel + 1) / 2 + "/map" + (GameScreen.currentLevel + 1) / 2 + ".png");
 
-				SpriteLoader spriteManager = new SpriteLoader();
+				SpriteSheetLoader spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-ran.sprite");
 
 				ranHead = spriteManager.animations[0];
 				ranTail = spriteManager.animations[2];
 				ranBody = spriteManager.animations[1];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-bocap.sprite");
 				bocapHead = spriteManager.animations[0];
 				bocapBody = spriteManager.animations[1];
 				bocapTail = spriteManager.animations[2];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-locxoay.sprite");
 				locxoay = spriteManager.animations[0];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-nhen.sprite");
 				nhenBody = spriteManager.animations[1];
 				nhenHead = spriteManager.animations[0];
 				nhenTail = spriteManager.animations[2];
 
-			} else if (GameScreen.m_level == 7 || (GameScreen.m_level == 8 && m_image == null)) {
+			} else if (GameScreen.currentLevel == 7 || (GameScreen.currentLevel == 8 && m_image == null)) {
 				releaseLevelSprites();
 
-				m_image = Image.createImage("/map/" + (GameScreen.m_level + 1) / 2 + "/map" + (GameScreen.m_level + 1) / 2 + ".png");
+				m_image = Image.createImage("/map/" + (GameScreen.currentLevel + 1) / 2 + "/map" + (GameScreen.currentLevel + 1) / 2 + ".png");
 
-				SpriteLoader spriteManager = new SpriteLoader();
+				SpriteSheetLoader spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-doima.sprite");
 				doimaBody = spriteManager.animations[0];
 				doimaHead = spriteManager.animations[1];
 				doimaTail = spriteManager.animations[2];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-rua.sprite");
 				ruaHead = spriteManager.animations[0];
 				ruaBody = spriteManager.animations[1];
 				ruaTail = spriteManager.animations[2];
 				ruaSpecial = spriteManager.animations[3];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-nhen.sprite");
 				nhenBody = spriteManager.animations[1];
 				nhenHead = spriteManager.animations[0];
 				nhenTail = spriteManager.animations[2];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-danhamthach.sprite");
 				danhamthachBody = spriteManager.animations[1];
 				danhamthachHead = spriteManager.animations[0];
 
 				luaroiImage = Image.createImage("/map/4/luaroi.png");
-			} else if (GameScreen.m_level == 9 || (GameScreen.m_level == 10 && m_image == null)) {
+			} else if (GameScreen.currentLevel == 9 || (GameScreen.currentLevel == 10 && m_image == null)) {
 				releaseLevelSprites();
 
-				m_image = Image.createImage("/map/" + (GameScreen.m_level + 1) / 2 + "/map" + (GameScreen.m_level + 1) / 2 + ".png");
+				m_image = Image.createImage("/map/" + (GameScreen.currentLevel + 1) / 2 + "/map" + (GameScreen.currentLevel + 1) / 2 + ".png");
 
-				SpriteLoader spriteManager = new SpriteLoader();
+				SpriteSheetLoader spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-locxoay.sprite");
 				locxoay = spriteManager.animations[0];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-ran.sprite");
 				ranHead = spriteManager.animations[0];
 				ranTail = spriteManager.animations[2];
 				ranBody = spriteManager.animations[1];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 
 				spriteManager.load("/Sprite-chimthienduong.sprite");
 
@@ -490,24 +490,24 @@ public final class PlayScreen {
 				chimHead = spriteManager.animations[1];
 				chimTail = spriteManager.animations[2];
 
-				spriteManager = new SpriteLoader();
+				spriteManager = new SpriteSheetLoader();
 				spriteManager.load("/Sprite-nguoituyet.sprite");
 				nguoituyetHead = spriteManager.animations[1];
 				nguoituyetBody = spriteManager.animations[0];
 				nguoituyetTail = spriteManager.animations[2];
 
-			} else if (GameScreen.m_level == 11 || (GameScreen.m_level == 12 && m_image == null)) {
+			} else if (GameScreen.currentLevel == 11 || (GameScreen.currentLevel == 12 && m_image == null)) {
 
 				releaseLevelSprites();//giai phong
 
-				m_image = Image.createImage("/map/" + (GameScreen.m_level + 1) / 2 + "/map" + (GameScreen.m_level + 1) / 2 + ".png");
+				m_image = Image.createImage("/map/" + (GameScreen.currentLevel + 1) / 2 + "/map" + (GameScreen.currentLevel + 1) / 2 + ".png");
 
 				// For level 11 shooter is created with the assets rather than in the switch below,
 				// so an even level entered with m_image already set keeps the instance from level
 				// 11.
 				shooter = new Cloud();
 
-				SpriteLoader spriteLoader = new SpriteLoader();
+				SpriteSheetLoader spriteLoader = new SpriteSheetLoader();
 				spriteLoader.load("/Sprite-daulau.sprite");
 				daulau = spriteLoader.animations[0];
 
@@ -519,7 +519,7 @@ public final class PlayScreen {
 
 		// Clearing first keeps enemies from the previous level out of the new one.
 		m_vec.removeAllElements();
-		switch (GameScreen.m_level) {
+		switch (GameScreen.currentLevel) {
 			case 1:
 				m_vec.addElement(new Enemy(Core.Screen.width / 2 - 80, Core.Screen.height / 2 + 80, 24));// doi ma
 				m_vec.addElement(new Enemy(Core.Screen.width / 2 + 80, Core.Screen.height / 2 - 80, 21));//sau
@@ -579,11 +579,11 @@ public final class PlayScreen {
 				break;
 			case 7:
 				// monsters is built only for levels 7 and 8, and only those levels read it.
-				monsters = new Monster[3];
+				monsters = new Enemy[3];
 
-				monsters[0] = new Monster(Core.Screen.width / 2 + 90, Core.Screen.height / 2 - 100, 33);
-				monsters[1] = new Monster(Core.Screen.width / 2 + 20, Core.Screen.height / 2 + 80, 33);
-				monsters[2] = new Monster(Core.Screen.width / 2 - 60, Core.Screen.height / 2 - 110, 32);
+				monsters[0] = new Enemy(Core.Screen.width / 2 + 90, Core.Screen.height / 2 - 100, 33);
+				monsters[1] = new Enemy(Core.Screen.width / 2 + 20, Core.Screen.height / 2 + 80, 33);
+				monsters[2] = new Enemy(Core.Screen.width / 2 - 60, Core.Screen.height / 2 - 110, 32);
 
 				m_vec.addElement(new Enemy(Core.Screen.width / 2 + 80, Core.Screen.height / 2 - 60, 24));//doi ma
 				m_vec.addElement(new Enemy(Core.Screen.width / 2 + 80, Core.Screen.height / 2 + 80, 25));//rua
@@ -594,12 +594,12 @@ public final class PlayScreen {
 				m_max = 14;
 				break;
 			case 8:
-				monsters = new Monster[4];
+				monsters = new Enemy[4];
 
-				monsters[0] = new Monster(Core.Screen.width / 2 + 90, Core.Screen.height / 2 - 100, 33);
-				monsters[1] = new Monster(Core.Screen.width / 2 + 20, Core.Screen.height / 2 + 80, 33);
-				monsters[2] = new Monster(Core.Screen.width / 2 - 60, Core.Screen.height / 2 - 110, 32);
-				monsters[3] = new Monster(Core.Screen.width / 2, Core.Screen.height / 2 + 110, 32);
+				monsters[0] = new Enemy(Core.Screen.width / 2 + 90, Core.Screen.height / 2 - 100, 33);
+				monsters[1] = new Enemy(Core.Screen.width / 2 + 20, Core.Screen.height / 2 + 80, 33);
+				monsters[2] = new Enemy(Core.Screen.width / 2 - 60, Core.Screen.height / 2 - 110, 32);
+				monsters[3] = new Enemy(Core.Screen.width / 2, Core.Screen.height / 2 + 110, 32);
 
 				m_vec.addElement(new Enemy(Core.Screen.width / 2 + 80, Core.Screen.height / 2 - 60, 25));//rua
 				m_vec.addElement(new Enemy(Core.Screen.width / 2 + 80, Core.Screen.height / 2 + 80, 31));//nhen
@@ -649,35 +649,35 @@ public final class PlayScreen {
 	 */
 	public final void update() {
 
-		if (Core.Keys.isPressed((short) 14)) {
+		if (Core.KeyInput.isPressed((short) 14)) {
 			System.out.println(">>>>Press left key!>>>>");
 			// A press in the current axis is ignored, so the head can neither reverse into its
 			// body nor queue its own direction.
 			if (snake[0].direction != 6 && snake[0].direction != 5) {
 				pendingDirection = 5;
 			}
-			Core.Keys.clear();
-		} else if (Core.Keys.isPressed((short) 15)) {
+			Core.KeyInput.clear();
+		} else if (Core.KeyInput.isPressed((short) 15)) {
 			System.out.println(">>>>Press right key!>>>>");
 			if (snake[0].direction != 5 && snake[0].direction != 6) {
 				pendingDirection = 6;
 			}
-			Core.Keys.clear();
-		} else if (Core.Keys.isPressed((short) 12)) {
+			Core.KeyInput.clear();
+		} else if (Core.KeyInput.isPressed((short) 12)) {
 			System.out.println(">>>>Press up key!>>>>");
 			if (snake[0].direction != 4 && snake[0].direction != 3) {
 				pendingDirection = 3;
 			}
-			Core.Keys.clear();
-		} else if (Core.Keys.isPressed((short) 13)) {
+			Core.KeyInput.clear();
+		} else if (Core.KeyInput.isPressed((short) 13)) {
 			System.out.println(">>>>Press down key!>>>>");
 			if (snake[0].direction != 3 && snake[0].direction != 4) {
 				pendingDirection = 4;
 			}
-			Core.Keys.clear();
-		} else if (Core.Keys.isPressed((short) 18)) {
+			Core.KeyInput.clear();
+		} else if (Core.KeyInput.isPressed((short) 18)) {
 			System.out.println(">>>>Press OK key!>>>>");
-			Core.Keys.clear();
+			Core.KeyInput.clear();
 		}
 
 		// Counts down once per frame. The slow speed set from it is applied only at the next
@@ -687,11 +687,11 @@ public final class PlayScreen {
 		}
 
 		// quai rieng cua tung man
-		if (GameScreen.m_level == 2) {
-			if (!m_boolean[2]) {
+		if (GameScreen.currentLevel == 2) {
+			if (!powerActive[2]) {
 				hunter.update();
 			}
-			if (!m_boolean[3]) {
+			if (!powerActive[3]) {
 				for (int i = 0; i < snake.length; i++) {
 					// The hunter's hit area reaches 25 pixels below its y and only 5 above, with
 					// ±15 horizontally.
@@ -702,12 +702,12 @@ public final class PlayScreen {
 					}
 				}
 			}
-		} else if (GameScreen.m_level == 3 || GameScreen.m_level == 4) {
-			if (!m_boolean[2]) {
-				chaser.update();
+		} else if (GameScreen.currentLevel == 3 || GameScreen.currentLevel == 4) {
+			if (!powerActive[2]) {
+				chaser.move();
 			}
 			shooter.move();
-			if (!m_boolean[3]) {
+			if (!powerActive[3]) {
 				for (int i = 0; i < snake.length; i++) {
 					if (chaser.x > snake[i].x - 10 && chaser.x < snake[i].x + 10 && chaser.y - 15 < snake[i].y
 							&& chaser.y + 15 > snake[i].y) {
@@ -716,12 +716,12 @@ public final class PlayScreen {
 					}
 				}
 			}
-		} else if (GameScreen.m_level == 7 || GameScreen.m_level == 8) {
-			if (!m_boolean[2]) {
+		} else if (GameScreen.currentLevel == 7 || GameScreen.currentLevel == 8) {
+			if (!powerActive[2]) {
 				boss.tick();
-				chaser.update();
+				chaser.move();
 			}
-			if (!m_boolean[3]) {
+			if (!powerActive[3]) {
 				for (int i = 0; i < snake.length; i++) {
 					if (chaser.x > snake[i].x - 20 && chaser.x < snake[i].x + 20 && chaser.y - 5 < snake[i].y
 							&& chaser.y + 35 > snake[i].y) {
@@ -749,8 +749,8 @@ public final class PlayScreen {
 					}
 				}
 			}
-		} else if (GameScreen.m_level == 9 || GameScreen.m_level == 10) {
-			if (GameScreen.m_level == 10 && !m_boolean[2]) {
+		} else if (GameScreen.currentLevel == 9 || GameScreen.currentLevel == 10) {
+			if (GameScreen.currentLevel == 10 && !powerActive[2]) {
 				boss.tick();
 			}
 			// The sprite steps once every 4 frames. It runs forward until frame 12, then respawns
@@ -771,22 +771,22 @@ public final class PlayScreen {
 					}
 				}
 			}
-			if (!m_boolean[3]) {
+			if (!powerActive[3]) {
 				for (int i = 0; i < snake.length; i++) {
 					if (turtle.x > snake[i].x - 8 && turtle.x < snake[i].x + 8 && turtle.y - 10 < snake[i].y
 							&& turtle.y + 10 > snake[i].y) {
 						loseLife();
 						return;
 					}
-					if (GameScreen.m_level == 10 && boss.visible && boss.x > snake[i].x - 10
+					if (GameScreen.currentLevel == 10 && boss.visible && boss.x > snake[i].x - 10
 							&& boss.x < snake[i].x + 10 && boss.y - 10 < snake[i].y && boss.y + 10 > snake[i].y) {
 						loseLife();
 						return;
 					}
 				}
 			}
-		} else if (GameScreen.m_level == 11) {
-			if (!m_boolean[2]) {
+		} else if (GameScreen.currentLevel == 11) {
+			if (!powerActive[2]) {
 				if (frameCounter % 2 == 0) {
 					daulau.nextFrame();
 				}
@@ -814,7 +814,7 @@ public final class PlayScreen {
 				}
 			}
 			if (swarm.active) {
-				if (!m_boolean[2]) {
+				if (!powerActive[2]) {
 					swarm.update();
 				}
 
@@ -832,10 +832,10 @@ public final class PlayScreen {
 							swarm.disappearing = false;
 							swarm.appearing = true;
 							swarm.spawnTimer = 200;
-							swarm.mover.alive = false;
+							swarm.mover.active = false;
 						}
 					}
-					if (!m_boolean[3]) {
+					if (!powerActive[3]) {
 						for (int j = 0; j < snake.length; j++) {
 							if (snake[j].x > swarm.segments[i].x - 10 && snake[j].x < swarm.segments[i].x + 10
 									&& snake[j].y > swarm.segments[i].y - 10 && snake[j].y < swarm.segments[i].y + 10) {
@@ -856,7 +856,7 @@ public final class PlayScreen {
 			}
 
 			for (int i = 0; i < snake.length; i++) {
-				if (!m_boolean[3]) {
+				if (!powerActive[3]) {
 					if (shooter.x > snake[i].x - 15 && shooter.x < snake[i].x + 15 && shooter.y - 15 < snake[i].y
 							&& shooter.y + 15 > snake[i].y) {
 						loseLife();
@@ -867,7 +867,7 @@ public final class PlayScreen {
 						loseLife();
 						return;
 					}
-					if (swarm.mover.alive && swarm.mover.x > snake[i].x - 10 && swarm.mover.x < snake[i].x + 10
+					if (swarm.mover.active && swarm.mover.x > snake[i].x - 10 && swarm.mover.x < snake[i].x + 10
 							&& swarm.mover.y > snake[i].y - 10 && swarm.mover.y < snake[i].y + 10) {
 						loseLife();
 						return;
@@ -877,12 +877,12 @@ public final class PlayScreen {
 		}
 
 		// dem nguoc thoi gian power-up
-		for (int i = 0; i < m_time.length; i++) {
-			if (m_boolean[i]) {
-				m_time[i]--;
+		for (int i = 0; i < powerTimers.length; i++) {
+			if (powerActive[i]) {
+				powerTimers[i]--;
 
-				if (m_time[i] <= 0) {
-					m_boolean[i] = false;
+				if (powerTimers[i] <= 0) {
+					powerActive[i] = false;
 				}
 			}
 		}
@@ -891,15 +891,15 @@ public final class PlayScreen {
 		// with vibration) or else slot 0 (kind 0) launch it again, so slot 1 wins if both are set.
 		if (cursor.active) {
 			cursor.move();
-		} else if (m_boolean[1]) {
+		} else if (powerActive[1]) {
 			cursor.kind = 1;
 			cursor.launch();
 			if (Core.Screen.deviceId != 7 && Core.Screen.deviceId != 45) {
-				vibrator.stop(2);
-				vibrator.stop(3);
-				vibrator.start(3);
+				sound.stop(2);
+				sound.stop(3);
+				sound.play(3, 1);
 			}
-		} else if (m_boolean[0]) {
+		} else if (powerActive[0]) {
 			cursor.kind = 0;
 			cursor.launch();
 		}
@@ -912,7 +912,7 @@ public final class PlayScreen {
 			gemIcon.nextFrame();
 			potionIcon.nextFrame();
 			keyIcon.nextFrame();
-			if (GameScreen.m_level == 7 || GameScreen.m_level == 8) {
+			if (GameScreen.currentLevel == 7 || GameScreen.currentLevel == 8) {
 				danhamthachHead.nextFrame();
 				danhamthachBody.nextFrame();
 			}
@@ -937,7 +937,7 @@ public final class PlayScreen {
 
 		// While power-up slot 2 is on, enemies and level hazards are frozen: no update and no
 		// animation.
-		if (!m_boolean[2]) {
+		if (!powerActive[2]) {
 			for (int i = 0; i < m_vec.size(); i++) {
 				Enemy enemy = (Enemy) m_vec.elementAt(i);
 				// Kind 26 is still updated after being eaten (alive false), so whatever its update
@@ -1060,9 +1060,9 @@ public final class PlayScreen {
 		// an diem thuong
 		if (m_food2.blocking && snake[0].x == m_food2.x && snake[0].y == m_food2.y) {
 			if (Core.Screen.deviceId != 7 && Core.Screen.deviceId != 45) {
-				vibrator.stop(2);
-				vibrator.stop(3);
-				vibrator.start(2);
+				sound.stop(2);
+				sound.stop(3);
+				sound.play(2, 1);
 			}
 			GameScreen.score += 100;
 			m_food2.blocking = false;
@@ -1073,15 +1073,15 @@ public final class PlayScreen {
 		if (m_food3.blocking && snake[0].x == m_food3.x && snake[0].y == m_food3.y) {
 			m_food3.blocking = false;
 			if (Core.Screen.deviceId != 7 && Core.Screen.deviceId != 45) {
-				vibrator.stop(2);
-				vibrator.stop(3);
-				vibrator.start(2);
+				sound.stop(2);
+				sound.stop(3);
+				sound.play(2, 1);
 			}
-			// Kind 4 shortens the snake; kinds 2 and 3 switch on power-up slot m_boolean[kind] for
+			// Kind 4 shortens the snake; kinds 2 and 3 switch on power-up slot powerActive[kind] for
 			// 200 frames.
 			if (m_food3.kind != 4) {
-				m_boolean[m_food3.kind] = true;
-				m_time[m_food3.kind] = 200;
+				powerActive[m_food3.kind] = true;
+				powerTimers[m_food3.kind] = 200;
 			} else {
 				trimSnake();
 			}
@@ -1091,9 +1091,9 @@ public final class PlayScreen {
 		//An thuc an
 		if (snake[0].x == m_food.x && snake[0].y == m_food.y) {
 			if (Core.Screen.deviceId != 7 && Core.Screen.deviceId != 45) {
-				vibrator.stop(2);
-				vibrator.stop(3);
-				vibrator.start(2);
+				sound.stop(2);
+				sound.stop(3);
+				sound.play(2, 1);
 			}
 			GameScreen.score += 10;
 			m++;
@@ -1155,9 +1155,9 @@ public final class PlayScreen {
 		// dau ran cham than
 		for (int i = 1; i < snake.length; i++) {
 			if (snake[0].x == snake[i].x && snake[0].y == snake[i].y) {
-				if (--GameScreen.lives > 0) {
+				if (--GameScreen.bonus > 0) {
 					GameScreen.levelCleared = true;
-					if (GameScreen.m_level > 0) {
+					if (GameScreen.currentLevel > 0) {
 						restartRequested = true;
 					}
 				} else {
@@ -1169,9 +1169,9 @@ public final class PlayScreen {
 		//ran ra khoi map
 		if (snake[0].x < mapMinX + 10 || snake[0].x > mapMinX + 320 - 10 || snake[0].y < mapMinY + 10
 				|| snake[0].y > mapMinY + 320 - 10) {
-			if (--GameScreen.lives > 0) {
+			if (--GameScreen.bonus > 0) {
 				GameScreen.levelCleared = true;
-				if (GameScreen.m_level > 0) {
+				if (GameScreen.currentLevel > 0) {
 					restartRequested = true;
 				}
 			} else {
@@ -1224,7 +1224,7 @@ public final class PlayScreen {
 
 				if (!obstacle1.hidden && !obstacle1.dying && obstacle1.alive) {
 					// quai lao toi khi ran o gan cung hang/cot
-					if (!m_boolean[2]) {
+					if (!powerActive[2]) {
 						// Kinds 20, 23 and 25 charge once the head is within 6 pixels of their row
 						// or column and less than 60 pixels away. Pattern 19 marks the charge so
 						// it is not restarted until the enemy leaves that pattern.
@@ -1300,7 +1300,7 @@ public final class PlayScreen {
 					// Enemy contact is tested only on interval frames, once every 5 frames (10
 					// while slowed), while level hazards above are tested every frame. Hit boxes
 					// are therefore a little wider than the sprites to make up for the gap.
-					if (!m_boolean[3]) {
+					if (!powerActive[3]) {
 						for (int h = 0; h < snake.length; h++) {
 							if (obstacle1.kind == 20) {//dai bang
 								if (obstacle1.x > snake[h].x - 12 && obstacle1.x < snake[h].x + 12
@@ -1388,9 +1388,9 @@ public final class PlayScreen {
 
 	// mat mot mang: choi lai man hoac thua
 	private void loseLife() {
-		if (--GameScreen.lives > 0) {
+		if (--GameScreen.bonus > 0) {
 			GameScreen.levelCleared = true;
-			if (GameScreen.m_level > 0) {
+			if (GameScreen.currentLevel > 0) {
 				restartRequested = true;
 				return;
 			}
@@ -1446,7 +1446,7 @@ public final class PlayScreen {
 
 		//ran
 		for (int i = snake.length - 1; i >= 0; i--) {
-			if (m_boolean[3]) {
+			if (powerActive[3]) {
 				if (snake[i].part == 2) {
 					//tail
 					if (snake[i].direction == 4) {
@@ -1748,18 +1748,18 @@ public final class PlayScreen {
 
 		// Bushes are drawn after the snake and enemies so they cover them. Their ±80 positions
 		// match the enemy spawn offsets.
-		if (GameScreen.m_level == 1 || GameScreen.m_level == 2) {
-			if (GameScreen.m_level == 2) {
+		if (GameScreen.currentLevel == 1 || GameScreen.currentLevel == 2) {
+			if (GameScreen.currentLevel == 2) {
 				hunter.sprite.draw(hunter.x + mapOffsetX, hunter.y + mapOffsetY, g);
 			}
 			g.drawImage(this.buiCayImage, Core.Screen.width / 2 - 80 + mapOffsetX, Core.Screen.height / 2 - 80 + mapOffsetY, Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(this.buiCayImage, Core.Screen.width / 2 - 80 + mapOffsetX, Core.Screen.height / 2 + 80 + mapOffsetY, Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(this.buiCayImage, Core.Screen.width / 2 + 80 + mapOffsetX, Core.Screen.height / 2 - 80 + mapOffsetY, Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(this.buiCayImage, Core.Screen.width / 2 + 80 + mapOffsetX, Core.Screen.height / 2 + 80 + mapOffsetY, Graphics.HCENTER | Graphics.VCENTER);
-		} else if (GameScreen.m_level == 3 || GameScreen.m_level == 4) {
+		} else if (GameScreen.currentLevel == 3 || GameScreen.currentLevel == 4) {
 			g.drawImage(this.thienthachImage, chaser.x + mapOffsetX, chaser.y + mapOffsetY, Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(this.maybayImage, shooter.x + mapOffsetX, shooter.y + mapOffsetY, Graphics.HCENTER | Graphics.VCENTER);
-		} else if (GameScreen.m_level == 7 || GameScreen.m_level == 8) {
+		} else if (GameScreen.currentLevel == 7 || GameScreen.currentLevel == 8) {
 			for (int i = 0; i < monsters.length; i++) {
 				if (monsters[i].kind == 32) {
 					danhamthachHead.draw(monsters[i].x + mapOffsetX, monsters[i].y + mapOffsetY, g);
@@ -1773,13 +1773,13 @@ public final class PlayScreen {
 			}
 
 			g.drawImage(this.luaroiImage, chaser.x + mapOffsetX, chaser.y + mapOffsetY, Graphics.HCENTER | Graphics.VCENTER);
-		} else if (GameScreen.m_level == 9 || GameScreen.m_level == 10) {
-			if (GameScreen.m_level == 10 && boss.visible) {
+		} else if (GameScreen.currentLevel == 9 || GameScreen.currentLevel == 10) {
+			if (GameScreen.currentLevel == 10 && boss.visible) {
 				boss.sprite.draw(boss.x + mapOffsetX, boss.y + mapOffsetY, g);//xe
 			}
 			turtle.sprite.draw(turtle.x + mapOffsetX, turtle.y + mapOffsetY, g);
 
-		} else if (GameScreen.m_level == 11) {
+		} else if (GameScreen.currentLevel == 11) {
 			daulau.draw(shooter.x + mapOffsetX, shooter.y + mapOffsetY, g);
 
 			if (bullet.visible) {
@@ -1834,8 +1834,8 @@ public final class PlayScreen {
 					}
 				}
 
-				if (swarm.mover.alive) {
-					swarm.mover.spawnEffect.draw(swarm.mover.x + mapOffsetX, swarm.mover.y + mapOffsetY, g);
+				if (swarm.mover.active) {
+					swarm.mover.sprite.draw(swarm.mover.x + mapOffsetX, swarm.mover.y + mapOffsetY, g);
 				}
 			}
 		}

@@ -180,9 +180,9 @@ final class RequestQueue
 			queue.owner.messageBubble.showPermanent(s);
 		}
 
-		if (Screen.screenState.currentScreen.id == 9)
+		if (Screen.game.currentScreen.id == 9)
 		{
-			GameCanvas canvas = (GameCanvas) Screen.screenState.currentScreen;
+			GameCanvas canvas = (GameCanvas) Screen.game.currentScreen;
 			if (queue.requestType == 0)
 			{
 				canvas.onResponse(queue.requestTypes[0], (String) null);

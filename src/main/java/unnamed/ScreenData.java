@@ -26,7 +26,7 @@ final class ScreenData
     //#######################################################################
     // Constructor                                                          #
     //#######################################################################
-    ScreenData(ScreenHost host)
+    ScreenData(GameCanvas host)
     {
         // host is not used, and state stays null until set from outside.
         super();

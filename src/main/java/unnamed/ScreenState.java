@@ -27,7 +27,7 @@ final class ScreenState
     //##########################################################################
     // Constructor                                                              #
     //##########################################################################
-    ScreenState(ScreenHost host)
+    ScreenState(GameCanvas host)
     {
         // host is not used. The strings, lines, buffer and note stay null, and every int except
         // defaultLives stays 0.

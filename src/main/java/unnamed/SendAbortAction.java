@@ -11,6 +11,6 @@ final class SendAbortAction implements Core.Callback {
   }
 
   public final void execute() {
-    owner.messages.show("Do not send the message. Please check for errors.");
+    owner.messageBubble.show("Do not send the message. Please check for errors.");
   }
 }

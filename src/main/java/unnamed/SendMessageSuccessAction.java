@@ -9,7 +9,7 @@ final class SendMessageSuccessAction implements Core.Callback {
 
   public final void execute() {
     // lastSent.label is appended directly after the fixed text, with no separating space.
-    owner.messages.show(new StringBuffer().append("You sent  to a message").append(owner.lastSent.label).append(" Success.")
+    owner.messageBubble.show(new StringBuffer().append("You sent  to a message").append(owner.lastSent.label).append(" Success.")
         .toString());
   }
 }

@@ -10,7 +10,7 @@ final class SendSuccessAction implements Core.Callback {
   public final void execute() {
     // The trimmed phone number is appended directly after the fixed text, with no separating
     // space.
-    owner.messages.show(new StringBuffer().append("Sent to the subscriber").append(owner.phoneInput.getText().trim())
+    owner.messageBubble.show(new StringBuffer().append("Sent to the subscriber").append(owner.phoneInput.getText().trim())
         .append(" Success.").toString());
   }
 }

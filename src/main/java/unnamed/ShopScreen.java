@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Six-item shop on a 3x2 grid of 33 px cells. Purchases go through Core.billing, and their effect
+ * Six-item shop on a 3x2 grid of 33 px cells. Purchases go through Core.Network, and their effect
  * is applied when the success popup times out.
  */
-public final class ShopScreen extends Core.BaseScreen {
+public final class ShopScreen extends Core.GameScreen {
     // Hình ảnh của các mục trong cửa hàng
     private Image itemsImage = null;
 
@@ -74,10 +74,10 @@ public final class ShopScreen extends Core.BaseScreen {
         busy = false;
 
         // Đặt vị trí của mục mua hàng và của ô chọn
-        baseX = Core.screen.width / 2 + 3;
+        baseX = Core.Screen.width / 2 + 3;
         // baseX and baseY are the centre of the top-left cell. The second row is one cellSize
         // lower.
-        baseY = Core.screen.height / 2 + 7;
+        baseY = Core.Screen.height / 2 + 7;
         cellSize = 33;
     }
 
@@ -91,7 +91,7 @@ public final class ShopScreen extends Core.BaseScreen {
         tabImage = null;
     }
 
-    public final void onPointerPressed(int button, int x, int y) {
+    public final void handlePointerPressed(int button, int x, int y) {
         // Nếu popup thông báo đang hiển thị
         if (popupState == 1) {
             // Trả về, không xử lý sự kiện
@@ -117,7 +117,7 @@ public final class ShopScreen extends Core.BaseScreen {
         if (item >= 0 && item <= 5) {
             // Tapping the cell that is already selected buys it, the same as key 18.
             if (selectedIndex == item) {
-                onKeyPressed(18);
+                handleKey(18);
             }
             else {
                 selectedIndex = item;
@@ -125,16 +125,16 @@ public final class ShopScreen extends Core.BaseScreen {
         }
     }
 
-    public final void drawTopBar() {
-        if (!Core.screen.topBarVisible){
+    public final void updateSoftKeys() {
+        if (!Core.MainCanvas.isTouch){
             return;
         }
 
-        Core.topBar.clear();
-        Core.topBar.fill(0, 0, Core.screen.height - 30, 30, 30);
+        Core.SoftKeys.clear();
+        Core.SoftKeys.set(0, 0, Core.Screen.height - 30, 30, 30);
     }
 
-    public final void onPointerReleased(int button, int x, int y) {
+    public final void handleKeyReleased(int button, int x, int y) {
         if (popupState == 1) return;
 
         switch (button) {
@@ -146,8 +146,8 @@ public final class ShopScreen extends Core.BaseScreen {
         }
     }
 
-    public final void draw(Graphics g) {
-        g.drawImage(itemsImage, Core.screen.width / 2, Core.screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
+    public final void paint(Graphics g) {
+        g.drawImage(itemsImage, Core.Screen.width / 2, Core.Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         if (selectedIndex < 3) {
             g.drawImage(selectorImage, baseX + cellSize * selectedIndex, baseY, Graphics.HCENTER | Graphics.VCENTER);
@@ -155,20 +155,20 @@ public final class ShopScreen extends Core.BaseScreen {
             g.drawImage(selectorImage, baseX + cellSize * (selectedIndex - 3), baseY + cellSize, Graphics.HCENTER | Graphics.VCENTER);
         }
 
-        g.drawImage(outImage, 0, Core.screen.height, Graphics.LEFT | Graphics.BOTTOM);
-        g.drawImage(shopFrameImage, Core.screen.width / 2 + 40, Core.screen.height / 2 + itemsImage.getHeight() / 2 - 15, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(outImage, 0, Core.Screen.height, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawImage(shopFrameImage, Core.Screen.width / 2 + 40, Core.Screen.height / 2 + itemsImage.getHeight() / 2 - 15, Graphics.HCENTER | Graphics.TOP);
 
         // Item i shows itemLabels[2i] and itemLabels[2i+1], so the array needs two entries per
         // item code.
-        drawText(g, itemLabels[selectedIndex << 1], Core.screen.width / 2 + 40, Core.screen.height / 2 + itemsImage.getHeight() / 2 - 15 + 10, 2, 0xffffff);
-        drawText(g, itemLabels[(selectedIndex << 1) + 1], Core.screen.width / 2 + 40, Core.screen.height / 2 + itemsImage.getHeight() / 2 - 15 + Core.screen.display.font.height + 10, 2, 0xffffff);
+        drawText(g, itemLabels[selectedIndex << 1], Core.Screen.width / 2 + 40, Core.Screen.height / 2 + itemsImage.getHeight() / 2 - 15 + 10, 2, 0xffffff);
+        drawText(g, itemLabels[(selectedIndex << 1) + 1], Core.Screen.width / 2 + 40, Core.Screen.height / 2 + itemsImage.getHeight() / 2 - 15 + Core.Screen.game.font.height + 10, 2, 0xffffff);
 
         if (popupState == 1) {
             // Vẽ khung popup lên màn hình
-            g.drawImage(tabImage, Core.screen.width >> 1, Core.screen.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(tabImage, Core.Screen.width >> 1, Core.Screen.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
             // Blinks: the text is hidden while messageTimer % 10 is 0, 1 or 2.
             if (messageTimer % 10 > 2){
-                drawText(g, popupText, Core.screen.width >> 1, Core.screen.height >> 1, 2, 0xff332a);
+                drawText(g, popupText, Core.Screen.width >> 1, Core.Screen.height >> 1, 2, 0xff332a);
             }
 
         }
@@ -176,7 +176,7 @@ public final class ShopScreen extends Core.BaseScreen {
 
     public final void update() {
         // Leaving waits until no purchase is in progress, either in billing or here.
-        if(confirmPending && !Core.billing.busy && !busy) {
+        if(confirmPending && !Core.Network.busy && !busy) {
             goBack();
             confirmPending = false;
         }
@@ -193,30 +193,30 @@ public final class ShopScreen extends Core.BaseScreen {
                     if(selectedIndex == 0){
                         // Items 0 and 1 cancel each other. Each timed item sets its power for 200
                         // ticks.
-                        GameLevel.powerActive[1] = false;
-                        GameLevel.powerTimers[1] = 0;
-                        GameLevel.powerActive[0] = true;
-                        GameLevel.powerTimers[0] = 200;
+                        PlayScreen.powerActive[1] = false;
+                        PlayScreen.powerTimers[1] = 0;
+                        PlayScreen.powerActive[0] = true;
+                        PlayScreen.powerTimers[0] = 200;
                     }
                     else if(selectedIndex == 1){
-                        GameLevel.powerActive[0] = false;
-                        GameLevel.powerTimers[0] = 0;
-                        GameLevel.powerActive[1] = true;
-                        GameLevel.powerTimers[1] = 200;
+                        PlayScreen.powerActive[0] = false;
+                        PlayScreen.powerTimers[0] = 0;
+                        PlayScreen.powerActive[1] = true;
+                        PlayScreen.powerTimers[1] = 200;
                     }
                     else if(selectedIndex == 2){
-                        GameLevel.powerActive[3] = true;
-                        GameLevel.powerTimers[3] = 200;
+                        PlayScreen.powerActive[3] = true;
+                        PlayScreen.powerTimers[3] = 200;
                     }
                     else if(selectedIndex == 3){
-                        GameLevel.trimSnake();
+                        PlayScreen.trimSnake();
                     }
                     else if(selectedIndex == 4){
                         GameScreen.bonus++;
                     }
                     else if(selectedIndex == 5){
-                        GameLevel.powerActive[2] = true;
-                        GameLevel.powerTimers[2] = 200;
+                        PlayScreen.powerActive[2] = true;
+                        PlayScreen.powerTimers[2] = 200;
                     }
                 }
                 // Any popup that closes, success or failure, then leaves the shop.
@@ -234,25 +234,25 @@ public final class ShopScreen extends Core.BaseScreen {
     /**
      * Xử lý sự kiện nhấn phím
      */
-    public final void onKeyPressed(int key) {
+    public final void handleKey(int key) {
         if (popupState == 1) return;
 
         switch (key) {
             case 12: // lên: đổi hàng
                 // Up and down both switch between row 0–2 and row 3–5 in the same column.
-                if (!Core.billing.busy && !busy && !confirmPending) {
+                if (!Core.Network.busy && !busy && !confirmPending) {
                     if(selectedIndex > 2) selectedIndex -= 3;
                     else selectedIndex += 3;
                 }
                 break;
             case 13: // xuống: đổi hàng
-                if (!Core.billing.busy && !busy && !confirmPending) {
+                if (!Core.Network.busy && !busy && !confirmPending) {
                     if(selectedIndex > 2) selectedIndex -= 3;
                     else selectedIndex += 3;
                 }
                 break;
             case 14:
-                if (!Core.billing.busy && !busy && !confirmPending) {
+                if (!Core.Network.busy && !busy && !confirmPending) {
                     // Left and right wrap through all six items and cross rows.
                     selectedIndex--;
 
@@ -263,7 +263,7 @@ public final class ShopScreen extends Core.BaseScreen {
                 break;
 
             case 15:
-                if (!Core.billing.busy && !busy && !confirmPending) {
+                if (!Core.Network.busy && !busy && !confirmPending) {
                     selectedIndex++;
 
                     if (selectedIndex >= itemCodes.length) {
@@ -274,7 +274,7 @@ public final class ShopScreen extends Core.BaseScreen {
 
             case 18:
                 // Không cho rút ngắn khi thân rắn đã quá ngắn
-                if(selectedIndex == 3 && GameLevel.snake.length<= 4){
+                if(selectedIndex == 3 && PlayScreen.snake.length<= 4){
                     break;
                 }
                 buySelected();
@@ -300,10 +300,10 @@ public final class ShopScreen extends Core.BaseScreen {
                 showPopup("Buying failure!");
                 return;
             }
-            // Gọi phương thức mua qua Core.billing
-            Core.billing.purchase(
+            // Gọi phương thức mua qua Core.Network
+            Core.Network.send(
                     new StringBuffer().append(currencyName).append(" ")
-                            .append(Session.gameCode).append(" ").toString(),
+                            .append(HighScoreScreen2.gameCode).append(" ").toString(),
                 itemCodes[selectedIndex],
                 new BuySuccessCallback(this),
                 new BuyFailureCallback(this)

@@ -25,7 +25,7 @@ public final class SplashScreen extends GameScreen
 
     private long startTime;
 
-    public final void loadData()
+    public final void enter()
     {
         try {
 			//Load code file
@@ -43,8 +43,8 @@ public final class SplashScreen extends GameScreen
             {
                 //Open HTTP connection
                 HttpConnection httpConnection = (HttpConnection) Connector.open(routeUrl, Connector.READ);
-                httpConnection.setRequestProperty("User-Agent", "J2ME;" + HighScoreScreen2.gameCode + "-" + Screen.screenState.icon+";"+this.versionKey);
-                System.out.println("J2ME;" + HighScoreScreen2.gameCode + "-" + Screen.screenState.icon+";"+this.versionKey);
+                httpConnection.setRequestProperty("User-Agent", "J2ME;" + HighScoreScreen2.gameCode + "-" + Screen.game.icon+";"+this.versionKey);
+                System.out.println("J2ME;" + HighScoreScreen2.gameCode + "-" + Screen.game.icon+";"+this.versionKey);
                 //Verify response code
 
                 if (httpConnection.getResponseCode() == HttpConnection.HTTP_OK)
@@ -96,7 +96,7 @@ public final class SplashScreen extends GameScreen
         }
     }
     
-    public final void unloadData()
+    public final void unload()
     {
         this.logoImage = null;
     }
@@ -109,13 +109,13 @@ public final class SplashScreen extends GameScreen
                     this.phase++;
                 return;
             case 1:
-                this.switchScreen((short) 1);
+                this.switchTo((short) 1);
                 return;
         }
         
     }
     
-    public final void renderScreen(Graphics g)
+    public final void paint(Graphics g)
     {
         //Initialize clipping and erase the screen
         g.setColor(0x000000);
@@ -168,11 +168,11 @@ public final class SplashScreen extends GameScreen
 		try
 		{
 
-			String[] param = TextUtil.split(str, ":");
+			String[] param = NumberRenderer.splitString(str, ":");
 			String[] data;
 			for (int i = 0; i < param.length; i++)
 			{
-				data = TextUtil.split(param[i], "#");
+				data = NumberRenderer.splitString(param[i], "#");
 				switch (i)
 				{
 					case 0:

@@ -16,7 +16,7 @@ public final class Sprite
     /**
      * The sheet's image is shared, and filename is not stored.
      */
-    public Sprite(String filename, SpriteSheet spritesheet, int sourceX, int sourceY, int width, int height)
+    public Sprite(String filename, SpriteImage spritesheet, int sourceX, int sourceY, int width, int height)
     {
         this.image = spritesheet.image;
 	

@@ -14,7 +14,7 @@ public final class SpriteFrame
     private int regionCount;
     private int elapsed;
     
-    public SpriteFrame(FrameParts loader, int holdTime, int originX, int originY, int transform)
+    public SpriteFrame(PartSet loader, int holdTime, int originX, int originY, int transform)
     {
         this.elapsed = 0;
         this.holdTime = holdTime;

@@ -76,22 +76,22 @@ public final class SpriteSpawner {
    */
   private static boolean isFree(int px, int py) {
     if (GameScreen.currentLevel == 1 || GameScreen.currentLevel == 2) {
-      if (px > Core.screen.width / 2 - 80 - 60 && px < Core.screen.width / 2 - 80 + 60) {
-        if (py > Core.screen.height / 2 - 80 - 60 && py < Core.screen.height / 2 - 80 + 60) {
+      if (px > Core.Screen.width / 2 - 80 - 60 && px < Core.Screen.width / 2 - 80 + 60) {
+        if (py > Core.Screen.height / 2 - 80 - 60 && py < Core.Screen.height / 2 - 80 + 60) {
           return false;
         }
 
-        if (py > Core.screen.height / 2 + 80 - 60 && py < Core.screen.height / 2 + 80 + 60) {
+        if (py > Core.Screen.height / 2 + 80 - 60 && py < Core.Screen.height / 2 + 80 + 60) {
           return false;
         }
       }
 
-      if (px > Core.screen.width / 2 + 80 - 60 && px < Core.screen.width / 2 + 80 + 60) {
-        if (py > Core.screen.height / 2 - 80 - 60 && py < Core.screen.height / 2 - 80 + 60) {
+      if (px > Core.Screen.width / 2 + 80 - 60 && px < Core.Screen.width / 2 + 80 + 60) {
+        if (py > Core.Screen.height / 2 - 80 - 60 && py < Core.Screen.height / 2 - 80 + 60) {
           return false;
         }
 
-        if (py > Core.screen.height / 2 + 80 - 60 && py < Core.screen.height / 2 + 80 + 60) {
+        if (py > Core.Screen.height / 2 + 80 - 60 && py < Core.Screen.height / 2 + 80 + 60) {
           return false;
         }
       }

@@ -91,7 +91,7 @@ public final class Wanderer
         }
         
         //Check if the tile is occupied by a monster
-        if (GameState.currentLevel == 7 || GameState.currentLevel == 8)
+        if (GameScreen.currentLevel == 7 || GameScreen.currentLevel == 8)
 		{
 			if (PlayScreen.monsters != null)
 			{

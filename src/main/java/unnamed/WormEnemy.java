@@ -34,11 +34,11 @@ public final class WormEnemy {
         // Starts upright at mapMinX with the head at mid-screen and each later segment 10 px
         // higher.
         segments = new SnakeSegment[5];
-        segments[0] = new SnakeSegment(GameLevel.mapMinX, Core.screen.height/2, 0, 4);
-        segments[1] = new SnakeSegment(GameLevel.mapMinX, Core.screen.height/2 - 1 * step, 1, 4);
-        segments[2] = new SnakeSegment(GameLevel.mapMinX, Core.screen.height/2 - 2 * step, 1, 4);
-        segments[3] = new SnakeSegment(GameLevel.mapMinX, Core.screen.height/2 - 3 * step, 1, 4);
-        segments[4] = new SnakeSegment(GameLevel.mapMinX, Core.screen.height/2 - 4 * step, 2, 4);
+        segments[0] = new SnakeSegment(PlayScreen.mapMinX, Core.Screen.height/2, 0, 4);
+        segments[1] = new SnakeSegment(PlayScreen.mapMinX, Core.Screen.height/2 - 1 * step, 1, 4);
+        segments[2] = new SnakeSegment(PlayScreen.mapMinX, Core.Screen.height/2 - 2 * step, 1, 4);
+        segments[3] = new SnakeSegment(PlayScreen.mapMinX, Core.Screen.height/2 - 3 * step, 1, 4);
+        segments[4] = new SnakeSegment(PlayScreen.mapMinX, Core.Screen.height/2 - 4 * step, 2, 4);
 
         // While moving, the worm steps every 5 ticks and turns when the timer reaches 0. While
         // appearing or disappearing, the timer paces the animation instead.
@@ -52,8 +52,8 @@ public final class WormEnemy {
         deathSprite = loader.animations[3];
 
         spawnSprite = loader.animations[5];
-        appearSprite = GameLevel.explosionSprite.copy();
-        disappearSprite = GameLevel.shieldSprite.copy();
+        appearSprite = PlayScreen.explosionSprite.copy();
+        disappearSprite = PlayScreen.shieldSprite.copy();
 
         active = true;
     }
@@ -104,7 +104,7 @@ public final class WormEnemy {
                     mover.placeAt(segments[0].x + 15, segments[0].y, segments[0].direction);
                 }
                 // Each shot gets its own sprite copy, so its animation starts fresh.
-                mover.sprite = GameLevel.bulletSprite.copy();
+                mover.sprite = PlayScreen.bulletSprite.copy();
             }
 
             spawnTimer--;
@@ -143,20 +143,20 @@ public final class WormEnemy {
                         // cần còn ít nhất 60 px đến biên bản đồ
                         switch (direction) {
                             case 3:
-                                ok &= segments[0].y - GameLevel.mapMinY >= 60;
+                                ok &= segments[0].y - PlayScreen.mapMinY >= 60;
                                 break;
 
                             case 4:
                                 // The board is taken as 320 px square from mapMinX and mapMinY.
-                                ok &= (GameLevel.mapMinY + 320) - segments[0].y >= 60;
+                                ok &= (PlayScreen.mapMinY + 320) - segments[0].y >= 60;
                                 break;
 
                             case 5:
-                                ok &= segments[0].x - GameLevel.mapMinX >= 60;
+                                ok &= segments[0].x - PlayScreen.mapMinX >= 60;
                                 break;
 
                             case 6:
-                                ok &= (GameLevel.mapMinX + 320) - segments[0].x >= 60;
+                                ok &= (PlayScreen.mapMinX + 320) - segments[0].x >= 60;
                                 break;
                         }
                         if (ok) {

@@ -60,11 +60,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public void run() {
         while (running) {
             long start = System.currentTimeMillis();
-            synchronized (lock) {
-                settle();
-                currentScreen.update();
-                settle();
-            }
+            tick();
             repaint();
             serviceRepaints();
             long rest = 50 - (System.currentTimeMillis() - start);
@@ -73,6 +69,15 @@ public final class MainCanvas extends Canvas implements Runnable {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /** One step of the game: the current screen's update. */
+    void tick() {
+        synchronized (lock) {
+            settle();
+            currentScreen.update();
+            settle();
         }
     }
 

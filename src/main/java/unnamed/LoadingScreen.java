@@ -32,9 +32,6 @@ public final class LoadingScreen extends Core.GameScreen {
      * Khởi tạo màn hình loading
      */
     public final void enter() {
-        // Xóa cờ chuyển đổi
-        transitioning = false;
-
         // Tính toán chiều rộng của chuỗi
         textWidth = Core.Screen.game.font.stringWidth(loadingText);
 

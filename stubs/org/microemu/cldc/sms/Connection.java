@@ -2,7 +2,7 @@
  * Stand-in for the phone's SMS service (JSR-120, the "sms://" scheme), which MicroEmulator does
  * not provide. MicroEmulator's ConnectorImpl opens a "<scheme>://..." name by loading
  * org.microemu.cldc.<scheme>.Connection, making one with its public no-argument constructor and,
- * as it is an org.microemu.cldc.ClosedConnection, calling open(name). So
+ * as it is an org.microemu.microedition.io.ConnectionImplementation, calling openConnection. So
  * javax.microedition.io.Connector.open("sms://8785") returns a MessageConnection made here.
  *
  * The stand-in answers unpaid: send() prints "SMS to <address>: <text>" (the address as a message

@@ -19,7 +19,7 @@ public final class Emulator {
             int port = server.GameServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));
-            org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory",
+            org.microemu.app.Headless.main(new String[] {"--propertiesjad", "FindDragonPearl.jad", "--appclassloader", "system", "--rms", "memory",
                 "--device", "org/microemu/device/large/device.xml", "Core.GMain"});
             long end = System.currentTimeMillis() + 10000;
             while (Screen.game == null && System.currentTimeMillis() < end) {

@@ -7,16 +7,13 @@ import javax.wireless.messaging.TextMessage;
 /**
  * Sends the game's text messages (activation, purchases, score submission, other games) through
  * the phone's SMS service (JSR-120, "sms://number" through Connector). Each send runs in its own
- * thread; busy stays true while any send runs. When a send ends, busy is cleared (if no other send
- * runs), then exactly one callback runs: ok when the message was sent, fail on any exception.
+ * thread; busy stays true while it runs. When the send ends, busy is cleared, then exactly one
+ * callback runs: ok when the message was sent, fail on any exception.
  */
 public final class Network implements Runnable
 {
     /** True while a message is being sent. */
     public static volatile boolean busy = false;
-
-    /** Sends still running; busy is true while it is above 0. */
-    private static int running = 0;
 
     private final String text;
     private final String number;
@@ -37,24 +34,8 @@ public final class Network implements Runnable
      */
     public static void send(String text, String number, Callback ok, Callback fail)
     {
-        synchronized (Network.class)
-        {
-            running++;
-            busy = true;
-        }
-        Thread thread = new Thread(new Network(text, number, ok, fail));
-        try
-        {
-            thread.start();
-        }
-        catch (Throwable t)
-        {
-            finish();
-            if (fail != null)
-            {
-                fail.execute();
-            }
-        }
+        busy = true;
+        new Thread(new Network(text, number, ok, fail)).start();
     }
 
     /** The send; runs on its own thread. */
@@ -88,7 +69,7 @@ public final class Network implements Runnable
                 }
             }
         }
-        finish();
+        busy = false;
         if (sent)
         {
             if (this.ok != null)
@@ -99,16 +80,6 @@ public final class Network implements Runnable
         else if (this.fail != null)
         {
             this.fail.execute();
-        }
-    }
-
-    /** One send has ended: busy clears when it was the last. */
-    private static void finish()
-    {
-        synchronized (Network.class)
-        {
-            running--;
-            busy = running > 0;
         }
     }
 }

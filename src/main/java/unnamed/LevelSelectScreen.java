@@ -167,7 +167,7 @@ public final class LevelSelectScreen extends Core.GameScreen {
                     // The cast relies on switchTo having already made screen 14 current.
                     LoadingScreen loading = (LoadingScreen) Core.Screen.game.currentScreen;
                     loading.startTransitionWith((short) 24, level);
-                } else if (level == maxLevel + 2 && level <= GameScreen.levelCount) {
+                } else if (level <= maxLevel + 2 && level <= GameScreen.levelCount) {
                    openScreen((short) 23);
                     ActivationScreen activation = (ActivationScreen) Core.Screen.game.currentScreen;
                     activation.levelIndex = level;

@@ -96,7 +96,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     /**
      * Makes the screen for id current. The old screen is unloaded unless keep is set; the new one
-     * is entered once the caller is done.
+     * is entered once the caller is done. Keys pressed for the old screen are dropped.
      */
     public void switchTo(short id, boolean keep, int data) {
         GameScreen next = createScreen(id, data);
@@ -107,6 +107,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         gameScreen = currentScreen;
         currentScreen = next;
         entering = true;
+        KeyInput.clear();
     }
 
     /** Back to the screen before the current one, without reloading it. */
@@ -116,6 +117,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         gameScreen = currentScreen;
         currentScreen = back;
         entering = false;
+        KeyInput.clear();
         SoftKeys.clear();
         back.updateSoftKeys();
     }

@@ -225,5 +225,11 @@ public class PlayTest {
         Emulator.tap(5, Screen.height - 5);
         Emulator.step(5);
         assertSame(game, Screen.game.currentScreen);
+        // the left soft key opens the shop and leaves it again, back to the same game
+        Emulator.press(Emulator.LEFT_SOFT);
+        Emulator.step(1);
+        Emulator.press(Emulator.LEFT_SOFT);
+        Emulator.step(5);
+        assertSame(game, Screen.game.currentScreen);
     }
 }

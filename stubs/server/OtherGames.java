@@ -2,17 +2,17 @@
  * Stand-in for the game's server, other-games part (see GameServer.java): the list of other games
  * and their icons, computed on each request from games.txt in the data folder.
  *
- * The game's code holds no parser for these replies (GameCanvas, which asks for them, is written
- * later), so the protocol below is this stand-in's own proposal, in code.dat's separators so that
- * NumberRenderer.splitString can take it apart:
+ * The protocol is the one GameCanvas asks and parses, in code.dat's separators (its replies are
+ * taken apart with NumberRenderer.splitString):
  *
  *   GET /highscore/?ctrl=games&start=S&count=N[&search=TEXT]
  *       S: index of the first game wanted (default 0); N: how many (default 5, at most 20);
  *       TEXT: keep only games whose name or label holds it, ignoring case (blank: all games).
- *       Reply: "total#start#n" then, for each of the n games, ":id#name#label#number".
+ *       Reply: "total#start#n" then, for each of the n games, ":id#name#label".
  *       total counts every matching game (the list's capacity), so a client asks for the next
  *       page with start = the number it has while that is below total. A start past the end
- *       gives n = 0. A game's download message is its label sent to its number.
+ *       gives n = 0. A game's download message is its label, sent to the game's number (the
+ *       phone number of gameinfo's reply).
  *   GET /highscore/?ctrl=icon&id=ID
  *       Reply: a blank 24x24 PNG in the game's colour (image/png); 404 for an unknown id.
  *
@@ -46,15 +46,13 @@ final class OtherGames
         final int id;
         final String name;
         final String label;
-        final String number;
         final int colour;
 
-        Game(int id, String name, String label, String number, int colour)
+        Game(int id, String name, String label, int colour)
         {
             this.id = id;
             this.name = name;
             this.label = label;
-            this.number = number;
             this.colour = colour;
         }
     }
@@ -76,7 +74,7 @@ final class OtherGames
         return null;
     }
 
-    /** games.txt: name#label#number#colour a line; the id is the line's place (1 = first). */
+    /** games.txt: name#label#colour a line; the id is the line's place (1 = first). */
     static List<Game> readGames() throws IOException
     {
         List<String> lines = GameServer.readLines("games.txt");
@@ -86,20 +84,19 @@ final class OtherGames
             String[] f = lines.get(i).split("#", -1);
             String name = f.length > 0 ? clean(f[0]) : "";
             String label = f.length > 1 ? clean(f[1]) : "";
-            String number = f.length > 2 ? clean(f[2]) : "";
             int colour = 0x808080;
-            if (f.length > 3)
+            if (f.length > 2)
             {
                 try
                 {
-                    colour = Integer.parseInt(f[3].trim(), 16) & 0xFFFFFF;
+                    colour = Integer.parseInt(f[2].trim(), 16) & 0xFFFFFF;
                 }
                 catch (NumberFormatException e)
                 {
                     // keep grey
                 }
             }
-            games.add(new Game(i + 1, name, label, number, colour));
+            games.add(new Game(i + 1, name, label, colour));
         }
         return games;
     }
@@ -152,7 +149,7 @@ final class OtherGames
         {
             Game game = matching.get(i);
             reply.append(':').append(game.id).append('#').append(game.name).append('#')
-                .append(game.label).append('#').append(game.number);
+                .append(game.label);
         }
         return GameServer.Reply.text(200, reply.toString());
     }

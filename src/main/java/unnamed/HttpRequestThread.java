@@ -104,7 +104,11 @@ final class HttpRequestThread extends Thread
 			}
             catch (IOException e)
             {
-                RequestQueue.reportResult(queue,"Access not available! Please try again later!");
+                //A cancelled request ends here when its connection is closed under it
+                if (!RequestQueue.isCancelled(queue))
+                {
+                    RequestQueue.reportResult(queue,"Access not available! Please try again later!");
+                }
             }
             catch (Exception excp)
             {

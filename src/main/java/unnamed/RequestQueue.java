@@ -75,7 +75,6 @@ final class RequestQueue
 					return false;
 				}
 				i = 1;
-				cancelRequest();
 			}
 		}
 		this.requestTypes[i] = requestType;
@@ -85,6 +84,11 @@ final class RequestQueue
 		if (i == 0)
 		{
 			return true;
+		}
+		//The running request is cancelled only once the new one waits in the second index
+		if (this.requestType != 1)
+		{
+			cancelRequest();
 		}
 		return false;
 	}
@@ -107,12 +111,10 @@ final class RequestQueue
 				if (this.connection != null)
 				{
 					this.connection.close();
-					this.connection = null;
 				}
 				if (this.input != null)
 				{
 					this.input.close();
-					this.input = null;
 				}
 			}
 		}

@@ -30,7 +30,7 @@ public final class Network implements Runnable
 
     /**
      * Sends text to number ("sms://" + number) in a new thread. busy is true when this returns.
-     * ok or fail (either may be null) runs on that thread once the send has ended.
+     * ok or fail runs on that thread once the send has ended.
      */
     public static void send(String text, String number, Callback ok, Callback fail)
     {
@@ -72,12 +72,9 @@ public final class Network implements Runnable
         busy = false;
         if (sent)
         {
-            if (this.ok != null)
-            {
-                this.ok.execute();
-            }
+            this.ok.execute();
         }
-        else if (this.fail != null)
+        else
         {
             this.fail.execute();
         }

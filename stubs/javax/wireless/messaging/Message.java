@@ -6,13 +6,8 @@
 package javax.wireless.messaging;
 
 /**
- * One message. Its address is a URL of the form "sms://number".
+ * One message.
  */
 public interface Message
 {
-    /** The destination address of an outgoing message, or null when none is set. */
-    String getAddress();
-
-    /** Sets the destination address ("sms://number"). */
-    void setAddress(String address);
 }

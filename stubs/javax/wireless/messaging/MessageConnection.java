@@ -16,14 +16,8 @@ public interface MessageConnection extends javax.microedition.io.Connection
     /** Message type for newMessage: a TextMessage. */
     String TEXT_MESSAGE = "text";
 
-    /**
-     * A new message of the given type. On a connection opened to an address ("sms://number") the
-     * message is addressed there already.
-     */
+    /** A new message of the given type, addressed to the connection's number. */
     Message newMessage(String type);
-
-    /** A new message of the given type, addressed to address ("sms://number"). */
-    Message newMessage(String type, String address);
 
     /** Sends the message to its address. */
     void send(Message message) throws IOException;

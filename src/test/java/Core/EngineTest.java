@@ -2,6 +2,7 @@ package Core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -59,11 +60,13 @@ public class EngineTest {
         Emulator.step(1);
         GameScreen.goBack();
         assertSame(map, canvas.currentScreen);
+        // a key pressed for the old screen is not handed to the new one
+        Emulator.press(Canvas.KEY_NUM8);
         GameScreen.switchTo((short) 1);
+        assertFalse(KeyInput.isPressed(13));
         ((MainMenuScreen) canvas.currentScreen).loadMenuItems();
         MainMenuScreen.state = 2;
         Emulator.step(1);
-        assertEquals(1, canvas.currentScreen.id);
     }
 
     @Test

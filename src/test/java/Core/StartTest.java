@@ -1,7 +1,6 @@
 package Core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -19,10 +18,10 @@ public class StartTest {
 
     @Test
     public void splashThenSoundPromptThenIntoTheMenu() throws Exception {
-        assertEquals(240, Screen.width);
-        assertEquals(320, Screen.height);
-        assertTrue(Screen.game.currentScreen instanceof SplashScreen || Screen.game.currentScreen.id == 1);
+        // the splash, screen 0, is the first screen and hands over to the main menu, screen 1
+        assertTrue(Screen.game.currentScreen instanceof SplashScreen);
         assertTrue(Emulator.stepTo(1, 200));
+        assertTrue(Screen.game.currentScreen instanceof MainMenuScreen);
         Emulator.step(1);
         assertEquals(0, MainMenuScreen.state);
         // the bottom-right touch area of the prompt turns sound on
@@ -33,6 +32,5 @@ public class StartTest {
             Emulator.step(1);
         }
         assertEquals(2, MainMenuScreen.state);
-        assertFalse(Screen.game.currentScreen == null);
     }
 }

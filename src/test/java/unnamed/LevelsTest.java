@@ -1,7 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -9,7 +13,7 @@ import org.junit.Test;
 import Core.Emulator;
 import Core.Screen;
 
-/** Issue 3: a game on each level loads its map, sprites and enemies and runs, steered in a square. */
+/** Issue 3: a game on each level loads its map, sprites and enemies, its enemies move and its own hazards take a life. */
 public class LevelsTest {
     @BeforeClass
     public static void startGame() throws Exception {
@@ -26,51 +30,102 @@ public class LevelsTest {
         return (GameScreen) Screen.game.currentScreen;
     }
 
-    /** Starts level, then steers in a square for 400 ticks or until the game ends. */
-    static void play(int level) throws Exception {
-        start(level);
-        int[] keys = {Emulator.RIGHT, Emulator.UP, Emulator.LEFT, Emulator.DOWN};
-        for (int i = 0; i < 400 && Screen.game.currentScreen.id == 24; i++) {
-            if (i % 20 == 10) {
-                Emulator.press(keys[i / 20 % 4]);
+    /** Starts level and answers its board after checking that the level's enemies move. */
+    static PlayScreen play(int level) throws Exception {
+        PlayScreen board = (PlayScreen) PlayTest.field(start(level), "board");
+        Vector enemies = (Vector) PlayTest.field(board, "m_vec");
+        // each walks its slow pattern, with a step due within 10 ticks, past a shielded snake
+        for (int i = 0; i < enemies.size(); i++) {
+            ((Enemy) enemies.elementAt(i)).pattern = 18;
+            ((Enemy) enemies.elementAt(i)).timer = 29;
+        }
+        PlayTest.shield();
+        String before = positions(enemies);
+        Emulator.step(10);
+        PlayScreen.powerActive[3] = false;
+        assertFalse(enemies.isEmpty());
+        assertNotEquals(before, positions(enemies));
+        return board;
+    }
+
+    static String positions(Vector enemies) {
+        StringBuffer s = new StringBuffer();
+        for (int i = 0; i < enemies.size(); i++) {
+            Enemy enemy = (Enemy) enemies.elementAt(i);
+            s.append(enemy.x).append(',').append(enemy.y).append(' ');
+        }
+        return s.toString();
+    }
+
+    /** Puts the hazard (an Enemy or a level sprite with x and y) on the snake's second segment before each tick until a life goes. */
+    static void takesALife(Object hazard, int dy) throws Exception {
+        int lives = GameScreen.bonus;
+        for (int i = 0; i < 12 && GameScreen.bonus == lives; i++) {
+            hazard.getClass().getField("x").setInt(hazard, PlayScreen.snake[1].x);
+            hazard.getClass().getField("y").setInt(hazard, PlayScreen.snake[1].y + dy);
+            if (hazard instanceof Wanderer) {
+                ((Wanderer) hazard).visible = true;
             }
             Emulator.step(1);
         }
+        assertEquals(lives - 1, GameScreen.bonus);
+        assertTrue(GameScreen.levelCleared);
+    }
+
+    static Enemy enemy(PlayScreen board, int kind) throws Exception {
+        Vector enemies = (Vector) PlayTest.field(board, "m_vec");
+        for (int i = 0; i < enemies.size(); i++) {
+            if (((Enemy) enemies.elementAt(i)).kind == kind) {
+                return (Enemy) enemies.elementAt(i);
+            }
+        }
+        throw new AssertionError("no enemy of kind " + kind);
     }
 
     @Test
     public void levels1And2() throws Exception {
-        play(1);
-        play(2);
+        takesALife(enemy(play(1), 20), 0);
+        takesALife(PlayTest.field(play(2), "hunter"), -10);
     }
 
     @Test
     public void levels3And4() throws Exception {
-        play(3);
-        play(4);
+        takesALife(PlayTest.field(play(3), "chaser"), 0);
+        // the mushroom slows the snake and goes, and takes no life
+        PlayScreen board = play(4);
+        Enemy mushroom = enemy(board, 26);
+        int lives = GameScreen.bonus;
+        for (int i = 0; i < 12 && mushroom.alive; i++) {
+            mushroom.x = PlayScreen.snake[1].x;
+            mushroom.y = PlayScreen.snake[1].y;
+            Emulator.step(1);
+        }
+        assertFalse(mushroom.alive);
+        assertEquals(lives, GameScreen.bonus);
+        assertTrue((Integer) PlayTest.field(board, "shield") > 0);
     }
 
     @Test
     public void levels5And6() throws Exception {
-        play(5);
-        play(6);
+        takesALife(enemy(play(5), 30), 0);
+        takesALife(enemy(play(6), 29), 0);
     }
 
     @Test
     public void levels7And8() throws Exception {
-        play(7);
-        play(8);
+        takesALife(PlayTest.field(play(7), "chaser"), -20);
+        takesALife(PlayTest.field(play(8), "boss"), 0);
     }
 
     @Test
     public void levels9And10() throws Exception {
-        play(9);
-        play(10);
+        takesALife(PlayTest.field(play(9), "turtle"), 0);
+        takesALife(PlayTest.field(play(10), "boss"), 0);
     }
 
     @Test
     public void level11() throws Exception {
-        play(11);
+        takesALife(PlayTest.field(PlayTest.field(start(11), "board"), "shooter"), 0);
     }
 
     @Test

@@ -27,13 +27,18 @@ public class PlayTest {
         return f.get(o);
     }
 
-    /** Puts item one grid step ahead of the head, the other items out of the way, and ticks until the head is on it. */
-    static void feed(ItemSpawn item) {
+    /** Puts the three items in the map's corner, out of the snake's way. */
+    static void clearWay() {
         ItemSpawn[] items = {PlayScreen.m_food, PlayScreen.m_food2, PlayScreen.m_food3};
         for (int i = 0; i < items.length; i++) {
             items[i].x = PlayScreen.mapMinX;
             items[i].y = PlayScreen.mapMinY;
         }
+    }
+
+    /** Puts item one grid step ahead of the head, the other items out of the way, and ticks until the head is on it. */
+    static void feed(ItemSpawn item) {
+        clearWay();
         SnakeSegment head = PlayScreen.snake[0];
         int d = head.direction;
         int x = head.x + (d == 5 ? -10 : d == 6 ? 10 : 0);
@@ -48,6 +53,19 @@ public class PlayTest {
     static void shield() {
         PlayScreen.powerActive[3] = true;
         PlayScreen.powerTimers[3] = 100000;
+    }
+
+    /** The save holds a finished game with score among its seven high scores. */
+    static void assertRecorded(int score) {
+        RecordStore save = Screen.game.recordStore;
+        assertTrue(save.open(false));
+        assertTrue(save.isFinished());
+        save.rewind();
+        boolean recorded = false;
+        for (int i = 0; i < 7; i++) {
+            recorded |= save.readInt() == score;
+        }
+        assertTrue(recorded);
     }
 
     @Test
@@ -66,6 +84,7 @@ public class PlayTest {
         for (int food = 0; food < 10; food++) {
             if (food % 3 == 0) {
                 Emulator.tap(pad[food / 3][0], pad[food / 3][1]);
+                clearWay();
                 for (int i = 0; i < 12 && PlayScreen.snake[0].direction != dirs[food / 3]; i++) {
                     Emulator.step(1);
                 }
@@ -86,6 +105,34 @@ public class PlayTest {
         assertEquals(2, save.getProgress());
         Emulator.step(50);
         assertEquals(2, GameScreen.currentLevel);
+    }
+
+    @Test
+    public void clearingTheLastLevelWinsAndRecordsTheScore() throws Exception {
+        GameScreen game = LevelsTest.start(11);
+        shield();
+        int[] keys = {Emulator.UP, Emulator.LEFT, Emulator.DOWN, Emulator.RIGHT};
+        int[] dirs = {3, 5, 4, 6};
+        for (int food = 0; food < 16; food++) {
+            if (food % 4 == 0) {
+                Emulator.press(keys[food / 4]);
+                clearWay();
+                for (int i = 0; i < 12 && PlayScreen.snake[0].direction != dirs[food / 4]; i++) {
+                    Emulator.step(1);
+                }
+            }
+            feed(PlayScreen.m_food);
+        }
+        assertTrue(Emulator.stepTo(12, 5));
+        HighScoreScreen2 result = (HighScoreScreen2) Screen.game.currentScreen;
+        assertEquals(true, field(game, "gameWon"));
+        assertFalse(GameScreen.gameLost);
+        assertEquals(GameScreen.score, field(result, "score"));
+        // the win art, told from the loss art by its placeholder's height
+        int height = ((javax.microedition.lcdui.Image) field(result, "resultImage")).getHeight();
+        assertEquals(javax.microedition.lcdui.Image.createImage("/win.png").getHeight(), height);
+        assertNotEquals(javax.microedition.lcdui.Image.createImage("/lose.png").getHeight(), height);
+        assertRecorded(GameScreen.score);
     }
 
     @Test
@@ -151,20 +198,12 @@ public class PlayTest {
         shield();
         feed(PlayScreen.m_food);
         feed(PlayScreen.m_food);
-        int score = GameScreen.score;
-        assertTrue(score > 0);
-        // runs off the map until no life is left
+        assertTrue(GameScreen.score > 0);
+        // runs off the map until no life is left, maybe eating on the way
         assertTrue(Emulator.stepTo(12, 600));
         HighScoreScreen2 result = (HighScoreScreen2) Screen.game.currentScreen;
-        RecordStore save = Screen.game.recordStore;
-        assertTrue(save.open(false));
-        assertTrue(save.isFinished());
-        save.rewind();
-        boolean recorded = false;
-        for (int i = 0; i < 7; i++) {
-            recorded |= save.readInt() == score;
-        }
-        assertTrue(recorded);
+        int score = GameScreen.score;
+        assertRecorded(score);
         Emulator.step(30);
         assertEquals(score, field(result, "displayedScore"));
         // the box holds the default name; the clear key takes it out

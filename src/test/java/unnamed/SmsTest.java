@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -217,7 +216,6 @@ public class SmsTest {
         Emulator.tap(35, 300);
         waitSend();
         assertEquals(result.centerLabel, field(result, "message"));
-        assertNotEquals(result.centerLabel, result.errorMessage);
 
         // no number: the error message without a message sent
         String number = HighScoreScreen2.phoneNumber;

@@ -80,7 +80,7 @@ public final class AnimatedSprite
         copySprite.posX = this.posX;
         copySprite.posY = this.posY;
         copySprite.frameIndex = this.frameIndex;
-        copySprite.currentFrame = framesCopy[0];
+        copySprite.currentFrame = framesCopy[this.frameIndex];
         return copySprite;
     }
 }

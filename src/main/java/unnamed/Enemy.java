@@ -24,7 +24,7 @@ public final class Enemy
     public int pattern;
     /**
      * Shared by two jobs: pacing the spawn and death effects, and the AI cycle, where a new
-     * pattern and direction are drawn only when it reads exactly 0.
+     * pattern and direction are drawn when it reads 0 or less.
      */
     public int timer = 0;
     /**
@@ -93,8 +93,8 @@ public final class Enemy
                 // example, a timer of 10 at hide time gives steps at 4, 2, 0, -2 and so on until
                 // the frame wraps.
                 spawnEffect.nextFrame();
-                // timer is not reset here, so movement resumes from whatever value it has reached.
-                // A new pattern is drawn only when it next equals 0 exactly.
+                // timer is not reset here; once it has fallen to 0 or below, the next live update()
+                // draws a new pattern.
                 if (spawnEffect.frameIndex==0)
                     hidden = false;
             }
@@ -102,7 +102,7 @@ public final class Enemy
         else if (alive == true)
         {
             // reduce our timer so that we perform certain actions every 30ish frames
-            if (timer==0)
+            if (timer<=0)
             {
                 // set up the random AI for the enemy
                 pattern = Missile.randomRange(17, 18, new Random());

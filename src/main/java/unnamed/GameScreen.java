@@ -125,8 +125,8 @@ public final class GameScreen extends Core.GameScreen {
         board = new PlayScreen(this);
         final RecordStore records = Screen.game.recordStore;
         // Reads in the order saveGame writes: seven high scores, then the level scores. With
-        // canSave the stored level is not read and play starts at level 1; without it the saved
-        // level resumes.
+        // canSave the stored level is not read, the old game is marked finished and play starts at
+        // level 1; without it the saved level resumes.
         if (records.open(false)) {
             records.rewind();
             for (int k = 0; k < this.highScores.length; ++k) {
@@ -137,8 +137,10 @@ public final class GameScreen extends Core.GameScreen {
             }
             if (this.canSave) {
                 GameScreen.currentLevel = 1;
+                records.seek(0, (byte)7);
                 records.writeBoolean(true);
                 records.close();
+                records.seek(81, (byte)7);
                 System.out.println(">>>>>>>1: vao day ne!!!!!!!!>>>>>>.");
             }
             else {

@@ -93,6 +93,7 @@ final class HttpRequestThread extends Thread
                 buffer.close();
                 if (RequestQueue.getInput(queue)== null|| RequestQueue.isCancelled(queue))
                 {
+                    data = null;
                     this.queue.busy = false;
                     RequestQueue.clearBusy(queue,false);
                     return;

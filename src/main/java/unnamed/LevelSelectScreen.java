@@ -39,6 +39,7 @@ public final class LevelSelectScreen extends Core.GameScreen {
    
     public final void enter() {
         selectedLevel = 1;
+        levelScores = new int[GameScreen.levelCount + 1];
         for (int i = 0; i < levelScores.length; i++) {
             levelScores[i] = 0;
         }

@@ -47,6 +47,7 @@ public final class OptionsMenu extends Core.GameScreen {
                 onImage = Image.createImage("/on.png");
                 offImage = Image.createImage("/off.png");
                 focusImage = Image.createImage("/focus.png");
+                itemImages = new Image[menuItems.length];
 
                 // Sử dụng vòng lặp for để tạo và lưu trữ các hình ảnh của các mục trong menu
                 for (int i = 0; i < menuItems.length; ++i) {

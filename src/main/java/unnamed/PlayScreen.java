@@ -310,6 +310,7 @@ public final class PlayScreen {
 
 		m_item_time = 0;
 		m = 0;
+		shield = 0;
 
 		for (int i = 0; i < powerTimers.length; i++) {
 			powerTimers[i] = 0;

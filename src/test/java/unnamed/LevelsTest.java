@@ -89,6 +89,22 @@ public class LevelsTest {
     }
 
     @Test
+    public void anEnemyBackFromItsEffectStartsItsMoves() throws Exception {
+        Enemy enemy = enemy(play(1), 20);
+        // hidden by the power, as PlayScreen does, with the effect's last steps due
+        enemy.hidden = true;
+        enemy.timer = 6;
+        int lives = GameScreen.bonus;
+        for (int i = 0; i < 40 && enemy.hidden; i++) {
+            Emulator.step(1);
+        }
+        assertFalse(enemy.hidden);
+        Emulator.step(31);
+        assertEquals(lives, GameScreen.bonus);
+        assertTrue(enemy.timer >= 0);
+    }
+
+    @Test
     public void levels3And4() throws Exception {
         takesALife(PlayTest.field(play(3), "chaser"), 0);
         // the mushroom slows the snake and goes, and takes no life

@@ -224,8 +224,10 @@ public class PlayTest {
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.step(1);
         assertTrue(Screen.game.currentScreen instanceof OptionsMenu);
+        boolean sound = Core.GameScreen.sound.isEnabled();
         Emulator.press(Emulator.FIRE);
         assertSame(game, Screen.game.currentScreen);
+        assertEquals(sound, Core.GameScreen.sound.isEnabled());
         int y = PlayScreen.snake[0].y;
         Emulator.step(5);
         assertNotEquals(y, PlayScreen.snake[0].y);

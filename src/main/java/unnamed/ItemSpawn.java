@@ -7,15 +7,15 @@ public final class ItemSpawn {
     public int x;
     public int y;
     public int kind;
-    public boolean blocking;
+    public boolean visible;
 
-    public ItemSpawn(int x, int y, int kind, boolean blocking) {
+    public ItemSpawn(int x, int y, int kind, boolean visible) {
         // Position stays at 0,0 until randomizePosition sets it. The x and y arguments are not
         // stored.
         this.x = 0;
         this.y = 0;
         this.kind = kind;
-        this.blocking = blocking;
+        this.visible = visible;
     }
 
     public final void randomizePosition() {

@@ -81,7 +81,7 @@ public final class PlayScreen {
 	 */
 	public static Enemy[] monsters;
 	private Wanderer boss;//xe
-	private SnowSprite turtle;
+	private SnowSprite snowSprite;
 	/**
 	 * Pixels per frame. speed times directionChangeInterval must equal segmentSpacing.
 	 */
@@ -117,14 +117,14 @@ public final class PlayScreen {
 	 */
 	private int m_item_time;
 	private int m_item_time2;
-	private int m = 0;//so thuc an ran an duoc
+	private int foodEaten = 0;//so thuc an ran an duoc
 	public boolean restartRequested = false;
 
 	private int mapCenterX;
 	private int mapCenterY;
 
 	// thoi gian ran bi cham lai sau khi an nam
-	private int shield;
+	private int slowTimer;
 	/**
 	 * Added to world coordinates to get screen coordinates for everything drawn on the map.
 	 */
@@ -136,13 +136,13 @@ public final class PlayScreen {
 
 	/**
 	 * Four power-up slots, each with a frame countdown and an on flag. Slots 0 and 1 launch the
-	 * cursor, 2 freezes enemies, and 3 blocks contact damage.
+	 * missile, 2 freezes enemies, and 3 blocks contact damage.
 	 */
 	public static int[] powerTimers = new int[4];
 	public static boolean[] powerActive = new boolean[4];
 
 	private int swarmTimer;
-	private Missile cursor = new Missile(false);
+	private Missile missile = new Missile(false);
 
 	private SpriteSpawner hunter;
 	private Drop chaser;
@@ -289,7 +289,7 @@ public final class PlayScreen {
 			nguoituyetHead = null;
 			nguoituyetBody = null;
 			nguoituyetTail = null;
-			turtle = null;
+			snowSprite = null;
 			boss = null;
 		}
 	}
@@ -309,8 +309,8 @@ public final class PlayScreen {
 		mapOffsetY = 0;
 
 		m_item_time = 0;
-		m = 0;
-		shield = 0;
+		foodEaten = 0;
+		slowTimer = 0;
 
 		for (int i = 0; i < powerTimers.length; i++) {
 			powerTimers[i] = 0;
@@ -617,7 +617,7 @@ public final class PlayScreen {
 				m_vec.addElement(new Enemy(Core.Screen.width / 2 + 80, Core.Screen.height / 2 - 80, 30));//locxoay
 				m_vec.addElement(new Enemy(Core.Screen.width / 2 + 80, Core.Screen.height / 2 + 80, 34));//nguoi tuyet
 				m_max = 15;
-				turtle = new SnowSprite();
+				snowSprite = new SnowSprite();
 				break;
 			case 10:
 
@@ -628,7 +628,7 @@ public final class PlayScreen {
 
 				boss = new Wanderer();
 				m_max = 15;
-				turtle = new SnowSprite();
+				snowSprite = new SnowSprite();
 				break;
 			case 11:
 
@@ -644,13 +644,13 @@ public final class PlayScreen {
 	}
 
 	/**
-	 * Runs once per frame in this order: input, hazards, timers, cursor, animations, enemies,
+	 * Runs once per frame in this order: input, hazards, timers, missile, animations, enemies,
 	 * movement, camera, eating, self and edge checks, then the interval step. A lost life returns
 	 * early and skips the later steps.
 	 */
 	public final void update() {
 
-		if (Core.KeyInput.isPressed((short) 14)) {
+		if (Core.KeyInput.isPressed(14)) {
 			System.out.println(">>>>Press left key!>>>>");
 			// A press in the current axis is ignored, so the head can neither reverse into its
 			// body nor queue its own direction.
@@ -658,33 +658,33 @@ public final class PlayScreen {
 				pendingDirection = 5;
 			}
 			Core.KeyInput.clear();
-		} else if (Core.KeyInput.isPressed((short) 15)) {
+		} else if (Core.KeyInput.isPressed(15)) {
 			System.out.println(">>>>Press right key!>>>>");
 			if (snake[0].direction != 5 && snake[0].direction != 6) {
 				pendingDirection = 6;
 			}
 			Core.KeyInput.clear();
-		} else if (Core.KeyInput.isPressed((short) 12)) {
+		} else if (Core.KeyInput.isPressed(12)) {
 			System.out.println(">>>>Press up key!>>>>");
 			if (snake[0].direction != 4 && snake[0].direction != 3) {
 				pendingDirection = 3;
 			}
 			Core.KeyInput.clear();
-		} else if (Core.KeyInput.isPressed((short) 13)) {
+		} else if (Core.KeyInput.isPressed(13)) {
 			System.out.println(">>>>Press down key!>>>>");
 			if (snake[0].direction != 3 && snake[0].direction != 4) {
 				pendingDirection = 4;
 			}
 			Core.KeyInput.clear();
-		} else if (Core.KeyInput.isPressed((short) 18)) {
+		} else if (Core.KeyInput.isPressed(18)) {
 			System.out.println(">>>>Press OK key!>>>>");
 			Core.KeyInput.clear();
 		}
 
 		// Counts down once per frame. The slow speed set from it is applied only at the next
 		// interval boundary.
-		if (shield != 0) {
-			shield--;
+		if (slowTimer != 0) {
+			slowTimer--;
 		}
 
 		// quai rieng cua tung man
@@ -756,26 +756,26 @@ public final class PlayScreen {
 			}
 			// The sprite steps once every 4 frames. It runs forward until frame 12, then respawns
 			// and runs back to frame 0 before starting again. Contact is checked in both phases.
-			turtle.frame++;
-			if (turtle.frame == 4) {
-				turtle.frame = 0;
-				if (turtle.active) {
-					turtle.sprite.nextFrame();
-					if (turtle.sprite.frameIndex == 12) {
-						turtle.active = false;
-						turtle.respawn();
+			snowSprite.frame++;
+			if (snowSprite.frame == 4) {
+				snowSprite.frame = 0;
+				if (snowSprite.active) {
+					snowSprite.sprite.nextFrame();
+					if (snowSprite.sprite.frameIndex == 12) {
+						snowSprite.active = false;
+						snowSprite.respawn();
 					}
 				} else {
-					turtle.sprite.prevFrame();
-					if (turtle.sprite.frameIndex == 0) {
-						turtle.active = true;
+					snowSprite.sprite.prevFrame();
+					if (snowSprite.sprite.frameIndex == 0) {
+						snowSprite.active = true;
 					}
 				}
 			}
 			if (!powerActive[3]) {
 				for (int i = 0; i < snake.length; i++) {
-					if (turtle.x > snake[i].x - 8 && turtle.x < snake[i].x + 8 && turtle.y - 10 < snake[i].y
-							&& turtle.y + 10 > snake[i].y) {
+					if (snowSprite.x > snake[i].x - 8 && snowSprite.x < snake[i].x + 8 && snowSprite.y - 10 < snake[i].y
+							&& snowSprite.y + 10 > snake[i].y) {
 						loseLife();
 						return;
 					}
@@ -820,12 +820,12 @@ public final class PlayScreen {
 				}
 
 				for (int i = 0; i < swarm.segments.length; i++) {
-					if (cursor.active && cursor.x > swarm.segments[i].x - 10 && cursor.x < swarm.segments[i].x + 10
-							&& cursor.y > swarm.segments[i].y - 10 && cursor.y < swarm.segments[i].y + 10) {
-						// A kind 1 cursor sends the worm into its disappearing state; any other
+					if (missile.active && missile.x > swarm.segments[i].x - 10 && missile.x < swarm.segments[i].x + 10
+							&& missile.y > swarm.segments[i].y - 10 && missile.y < swarm.segments[i].y + 10) {
+						// A kind 1 missile sends the worm into its disappearing state; any other
 						// kind makes it reappear and removes its mover. Both run a 200-frame
 						// spawnTimer.
-						if (cursor.kind == 1) {
+						if (missile.kind == 1) {
 							swarm.appearing = false;
 							swarm.disappearing = true;
 							swarm.spawnTimer = 200;
@@ -888,21 +888,21 @@ public final class PlayScreen {
 			}
 		}
 
-		// An active cursor keeps moving until it ends. Only when it is idle can slot 1 (kind 1,
+		// An active missile keeps moving until it ends. Only when it is idle can slot 1 (kind 1,
 		// with vibration) or else slot 0 (kind 0) launch it again, so slot 1 wins if both are set.
-		if (cursor.active) {
-			cursor.move();
+		if (missile.active) {
+			missile.move();
 		} else if (powerActive[1]) {
-			cursor.kind = 1;
-			cursor.launch();
+			missile.kind = 1;
+			missile.launch();
 			if (Core.Screen.deviceId != 7 && Core.Screen.deviceId != 45) {
 				sound.stop(2);
 				sound.stop(3);
 				sound.play(3, 1);
 			}
 		} else if (powerActive[0]) {
-			cursor.kind = 0;
-			cursor.launch();
+			missile.kind = 0;
+			missile.launch();
 		}
 
 		frameCounter++;
@@ -919,20 +919,20 @@ public final class PlayScreen {
 			}
 		}
 
-		// When a timer runs out, its item is withdrawn by clearing the blocking flag. Eating the
+		// When a timer runs out, its item is withdrawn by clearing the visible flag. Eating the
 		// item also sets the timer to 0 so it cannot fire later.
 		if (m_item_time != 0) {
 			m_item_time--;
 
 			if (m_item_time == 0) {
-				m_food2.blocking = false;
+				m_food2.visible = false;
 			}
 		}
 		if (m_item_time2 != 0) {
 			m_item_time2--;
 
 			if (m_item_time2 == 0) {
-				m_food3.blocking = false;
+				m_food3.visible = false;
 			}
 		}
 
@@ -999,7 +999,7 @@ public final class PlayScreen {
 
 		// This is the tail direction before this frame's move. The growth code below uses it to
 		// place a new tail one spacing behind the old one.
-		int lie = snake[snake.length - 1].direction;
+		int tailDirection = snake[snake.length - 1].direction;
 		// di chuyen ran, moi doan theo huong cua doan truoc
 		for (int i = snake.length - 1; i >= 0; i--) {
 			switch (snake[i].direction) {
@@ -1059,20 +1059,20 @@ public final class PlayScreen {
 		}
 
 		// an diem thuong
-		if (m_food2.blocking && snake[0].x == m_food2.x && snake[0].y == m_food2.y) {
+		if (m_food2.visible && snake[0].x == m_food2.x && snake[0].y == m_food2.y) {
 			if (Core.Screen.deviceId != 7 && Core.Screen.deviceId != 45) {
 				sound.stop(2);
 				sound.stop(3);
 				sound.play(2, 1);
 			}
 			GameScreen.score += 100;
-			m_food2.blocking = false;
+			m_food2.visible = false;
 			m_item_time = 0;
 		}
 
 		// an vat pham power-up
-		if (m_food3.blocking && snake[0].x == m_food3.x && snake[0].y == m_food3.y) {
-			m_food3.blocking = false;
+		if (m_food3.visible && snake[0].x == m_food3.x && snake[0].y == m_food3.y) {
+			m_food3.visible = false;
 			if (Core.Screen.deviceId != 7 && Core.Screen.deviceId != 45) {
 				sound.stop(2);
 				sound.stop(3);
@@ -1097,7 +1097,7 @@ public final class PlayScreen {
 				sound.play(2, 1);
 			}
 			GameScreen.score += 10;
-			m++;
+			foodEaten++;
 			// m_max counts food still needed. It is shown on the HUD and clears the level when it
 			// reaches 0.
 			m_max--;
@@ -1110,33 +1110,33 @@ public final class PlayScreen {
 			// Every third food shows the bonus item for 200 frames, every second food grows the
 			// snake, and every fourth spawns a power-up for 250 frames. For example, the twelfth
 			// food triggers all three.
-			if (m % 3 == 0) {
+			if (foodEaten % 3 == 0) {
 				m_item_time = 200;
 				m_food2.randomizePosition();
-				m_food2.blocking = true;
+				m_food2.visible = true;
 			}
 
-			if (m % 2 == 0) {
+			if (foodEaten % 2 == 0) {
 				SnakeSegment[] temp = new SnakeSegment[snake.length + 1];
 				for (int i = 0; i < snake.length; i++) {
 					temp[i] = snake[i];
 				}
 
 				// them duoi moi phia sau duoi cu
-				if (lie == 3)//up
+				if (tailDirection == 3)//up
 				{
 					// Example: the old tail is at (120, 90) moving up (3), so the new tail goes at
 					// (120, 100), continuing the same path.
-					temp[temp.length - 1] = new SnakeSegment(temp[temp.length - 2].x, temp[temp.length - 2].y + segmentSpacing, 2, lie);
-				} else if (lie == 4)//down
+					temp[temp.length - 1] = new SnakeSegment(temp[temp.length - 2].x, temp[temp.length - 2].y + segmentSpacing, 2, tailDirection);
+				} else if (tailDirection == 4)//down
 				{
-					temp[temp.length - 1] = new SnakeSegment(temp[temp.length - 2].x, temp[temp.length - 2].y - segmentSpacing, 2, lie);
-				} else if (lie == 5)//left
+					temp[temp.length - 1] = new SnakeSegment(temp[temp.length - 2].x, temp[temp.length - 2].y - segmentSpacing, 2, tailDirection);
+				} else if (tailDirection == 5)//left
 				{
-					temp[temp.length - 1] = new SnakeSegment(temp[temp.length - 2].x + segmentSpacing, temp[temp.length - 2].y, 2, lie);
-				} else if (lie == 6)//right
+					temp[temp.length - 1] = new SnakeSegment(temp[temp.length - 2].x + segmentSpacing, temp[temp.length - 2].y, 2, tailDirection);
+				} else if (tailDirection == 6)//right
 				{
-					temp[temp.length - 1] = new SnakeSegment(temp[temp.length - 2].x - segmentSpacing, temp[temp.length - 2].y, 2, lie);
+					temp[temp.length - 1] = new SnakeSegment(temp[temp.length - 2].x - segmentSpacing, temp[temp.length - 2].y, 2, tailDirection);
 				}
 
 				// The previous tail becomes a body piece, so exactly one segment keeps part 2.
@@ -1144,7 +1144,7 @@ public final class PlayScreen {
 				snake = temp;
 			}
 
-			if (m % 4 == 0) {
+			if (foodEaten % 4 == 0) {
 				// The new power-up replaces the old object, so any uncollected one is dropped.
 				m_food3 = new ItemSpawn(0, 0, Missile.randomRange(2L, 4L, new Random()), true);
 				m_food3.randomizePosition();
@@ -1185,7 +1185,7 @@ public final class PlayScreen {
 		// change together and never mid-interval.
 		if (frameCounter % directionChangeInterval == 0) {
 
-			if (shield != 0) {
+			if (slowTimer != 0) {
 				speed = 1;
 				directionChangeInterval = 10;
 			} else {
@@ -1210,11 +1210,11 @@ public final class PlayScreen {
 			for (int i = 0; i < m_vec.size(); i++) {
 				Enemy obstacle1 = (Enemy) m_vec.elementAt(i);
 
-				// Kind 30 is never hit by the cursor. A kind 1 cursor starts the dying state; any
+				// Kind 30 is never hit by the missile. A kind 1 missile starts the dying state; any
 				// other kind hides the enemy. Both last through a 200-frame timer.
-				if (cursor.active && obstacle1.kind != 30 && cursor.x > obstacle1.x - 20 && cursor.x < obstacle1.x + 20
-						&& cursor.y > obstacle1.y - 20 && cursor.y < obstacle1.y + 20) {
-					if (cursor.kind == 1) {
+				if (missile.active && obstacle1.kind != 30 && missile.x > obstacle1.x - 20 && missile.x < obstacle1.x + 20
+						&& missile.y > obstacle1.y - 20 && missile.y < obstacle1.y + 20) {
+					if (missile.kind == 1) {
 						obstacle1.dying = true;
 						obstacle1.timer = 200;
 					} else {
@@ -1341,7 +1341,7 @@ public final class PlayScreen {
 								// the other segments.
 								if (obstacle1.x > snake[h].x - 8 && obstacle1.x < snake[h].x + 8
 										&& obstacle1.y > snake[h].y - 8 && obstacle1.y < snake[h].y + 8) {
-									shield = 200;
+									slowTimer = 200;
 									obstacle1.alive = false;
 								}
 							} else if (obstacle1.kind == 27) {//chim
@@ -1698,7 +1698,7 @@ public final class PlayScreen {
 						}
 					}
 				} else if (enemy.kind == 30) {//loc xoay
-					// Kind 30 has no dying or hidden look, matching the cursor never hitting it.
+					// Kind 30 has no dying or hidden look, matching the missile never hitting it.
 					locxoay.draw(enemy.x + mapOffsetX, enemy.y + mapOffsetY, g);
 				} else if (enemy.kind == 31) {//nhen
 					if (enemy.dying) {
@@ -1742,9 +1742,8 @@ public final class PlayScreen {
 			}
 		}
 
-		if (cursor.active) {
-			int frameIndex = cursor.kind;
-			cursor.sprite.draw(cursor.x + mapOffsetX, cursor.y + mapOffsetY, g);
+		if (missile.active) {
+			missile.sprite.draw(missile.x + mapOffsetX, missile.y + mapOffsetY, g);
 		}
 
 		// Bushes are drawn after the snake and enemies so they cover them. Their ±80 positions
@@ -1778,7 +1777,7 @@ public final class PlayScreen {
 			if (GameScreen.currentLevel == 10 && boss.visible) {
 				boss.sprite.draw(boss.x + mapOffsetX, boss.y + mapOffsetY, g);//xe
 			}
-			turtle.sprite.draw(turtle.x + mapOffsetX, turtle.y + mapOffsetY, g);
+			snowSprite.sprite.draw(snowSprite.x + mapOffsetX, snowSprite.y + mapOffsetY, g);
 
 		} else if (GameScreen.currentLevel == 11) {
 			daulau.draw(shooter.x + mapOffsetX, shooter.y + mapOffsetY, g);
@@ -1843,10 +1842,10 @@ public final class PlayScreen {
 
 		// thuc an, vat pham va so thuc an con lai
 		starIcon.draw(m_food.x + mapOffsetX, m_food.y + mapOffsetY, g);
-		if (m_food2.blocking) {
+		if (m_food2.visible) {
 			heartIcon.draw(m_food2.x + mapOffsetX, m_food2.y + mapOffsetY, g);
 		}
-		if (m_food3.blocking) {
+		if (m_food3.visible) {
 			if (m_food3.kind == 2) {
 				scrollIcon.draw(m_food3.x + mapOffsetX, m_food3.y + mapOffsetY, g);
 			} else if (m_food3.kind == 4) {
@@ -1936,7 +1935,7 @@ public final class PlayScreen {
 		nguoituyetHead = null;
 		nguoituyetBody = null;
 		nguoituyetTail = null;
-		turtle = null;
+		snowSprite = null;
 		boss = null;
 		headDown = null;
 		headLeft = null;

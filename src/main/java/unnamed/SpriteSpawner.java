@@ -16,8 +16,8 @@ public final class SpriteSpawner {
   public SpriteSpawner() {
     this.playingForward = true;
     this.placeRandomly();
-    SpriteSheetLoader loader;
-    (loader = new SpriteSheetLoader()).load("/Sprite-dayleo.sprite");
+    SpriteSheetLoader loader = new SpriteSheetLoader();
+    loader.load("/Sprite-dayleo.sprite");
     this.sprite = loader.animations[0];
     this.frame = 0;
   }

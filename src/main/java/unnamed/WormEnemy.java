@@ -78,7 +78,7 @@ public final class WormEnemy {
             else {
                 // Advances only once spawnTimer is below 6, on even values, and ends when the
                 // frame wraps to 0.
-                if (spawnTimer < 0x06 && spawnTimer % 2 == 0) {
+                if (spawnTimer < 6 && spawnTimer % 2 == 0) {
                     appearSprite.nextFrame();
                     if (appearSprite.frameIndex == 0) {
                         appearing = false;

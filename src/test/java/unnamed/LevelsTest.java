@@ -118,7 +118,7 @@ public class LevelsTest {
         }
         assertFalse(mushroom.alive);
         assertEquals(lives, GameScreen.bonus);
-        assertTrue((Integer) PlayTest.field(board, "shield") > 0);
+        assertTrue((Integer) PlayTest.field(board, "slowTimer") > 0);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class LevelsTest {
 
     @Test
     public void levels9And10() throws Exception {
-        takesALife(PlayTest.field(play(9), "turtle"), 0);
+        takesALife(PlayTest.field(play(9), "snowSprite"), 0);
         takesALife(PlayTest.field(play(10), "boss"), 0);
     }
 

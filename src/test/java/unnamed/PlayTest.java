@@ -149,20 +149,20 @@ public class PlayTest {
         assertEquals(2, PlayScreen.snake[4].part);
         assertEquals(1, PlayScreen.snake[3].part);
         // every third shows the bonus, worth 100
-        assertFalse(PlayScreen.m_food2.blocking);
+        assertFalse(PlayScreen.m_food2.visible);
         feed(PlayScreen.m_food);
-        assertTrue(PlayScreen.m_food2.blocking);
+        assertTrue(PlayScreen.m_food2.visible);
         feed(PlayScreen.m_food2);
-        assertFalse(PlayScreen.m_food2.blocking);
+        assertFalse(PlayScreen.m_food2.visible);
         assertEquals(score + 130, GameScreen.score);
         // every fourth shows a power-up; kind 4 shortens the snake
-        assertFalse(PlayScreen.m_food3.blocking);
+        assertFalse(PlayScreen.m_food3.visible);
         feed(PlayScreen.m_food);
         assertEquals(6, PlayScreen.snake.length);
-        assertTrue(PlayScreen.m_food3.blocking);
+        assertTrue(PlayScreen.m_food3.visible);
         PlayScreen.m_food3.kind = 4;
         feed(PlayScreen.m_food3);
-        assertFalse(PlayScreen.m_food3.blocking);
+        assertFalse(PlayScreen.m_food3.visible);
         assertEquals(4, PlayScreen.snake.length);
         assertEquals(2, PlayScreen.snake[3].part);
         // trimSnake: 5 loses one, 4 stays

@@ -51,9 +51,9 @@ public final class GameScreen extends Core.GameScreen {
 	private Image nutImage;
 
     /**
-     * n 6 turns off canSave; level and score start over.
+     * Screen id 6 turns off canSave; level and score start over.
      */
-    public GameScreen(final int n) {
+    public GameScreen(int id) {
         this.highScores = new int[7];
         this.canSave = true;
         this.levelScores = new int[GameScreen.levelCount + 1];
@@ -61,7 +61,7 @@ public final class GameScreen extends Core.GameScreen {
         this.inX = Screen.width - 3;
         this.scrollX = 0;
         this.hintTimer = 0;
-        if (n == 6) {
+        if (id == 6) {
             this.canSave = false;
         }
         else {
@@ -72,10 +72,10 @@ public final class GameScreen extends Core.GameScreen {
     }
 
     /**
-     * Same as above, except n 24 also turns off canSave, and a positive startLevel later overrides
+     * Same as above, except screen id 24 also turns off canSave, and a positive startLevel later overrides
      * the saved level.
      */
-    public GameScreen(final int n, final int startLevel) {
+    public GameScreen(int id, int startLevel) {
         this.highScores = new int[7];
         this.canSave = true;
         this.levelScores = new int[GameScreen.levelCount + 1];
@@ -84,7 +84,7 @@ public final class GameScreen extends Core.GameScreen {
         this.scrollX = 0;
         this.hintTimer = 0;
         this.startLevel = startLevel;
-        if (n != 24 && n != 6) {
+        if (id != 24 && id != 6) {
             this.canSave = true;
         }
         else {
@@ -202,10 +202,10 @@ public final class GameScreen extends Core.GameScreen {
         board.releaseAll();
     }
 
-    public void pointerDragged(final int n, final int n2) {
+    public void pointerDragged(int x, int y) {
     }
 
-    public void handlePointerReleased(final int n, final int n2) {
+    public void handlePointerReleased(int x, int y) {
     }
 
     /**
@@ -214,32 +214,32 @@ public final class GameScreen extends Core.GameScreen {
      * posts 13 and the band 160 to 115 px above posts 12. In the band 115 to 70 px above the
      * bottom, 45 px to the right of the column posts 15 and 45 px to the left posts 14.
      */
-    public void handlePointerPressed(final int n, final int n2, final int n3) {
+    public void handlePointerPressed(int area, int x, int y) {
         this.hintTimer = 100;
-        if (n2 > Screen.width / 2 - 22 && n2 < Screen.width / 2 + 22) {
-            if (n3 > Screen.height - 70 && n3 < Screen.height - 25) {
+        if (x > Screen.width / 2 - 22 && x < Screen.width / 2 + 22) {
+            if (y > Screen.height - 70 && y < Screen.height - 25) {
                 KeyInput.post(13);
                 return;
             }
-            if (n3 > Screen.height - 160 && n3 < Screen.height - 115) {
+            if (y > Screen.height - 160 && y < Screen.height - 115) {
                 KeyInput.post(12);
                 return;
             }
         }
-        else if (n3 > Screen.height - 115 && n3 < Screen.height - 70) {
-            if (n2 > Screen.width / 2 + 22 && n2 < Screen.width / 2 + 67) {
+        else if (y > Screen.height - 115 && y < Screen.height - 70) {
+            if (x > Screen.width / 2 + 22 && x < Screen.width / 2 + 67) {
                 KeyInput.post(15);
                 return;
             }
-            if (n2 > Screen.width / 2 - 67 && n2 < Screen.width / 2 - 22) {
+            if (x > Screen.width / 2 - 67 && x < Screen.width / 2 - 22) {
                 KeyInput.post(14);
             }
         }
     }
 
-    public void handleKeyReleased(final int n, final int n2, final int n3) {
+    public void handleKeyReleased(int area, int x, int y) {
         // Soft key 0 becomes key 19 and soft key 2 becomes key 20; update handles both.
-        switch (n) {
+        switch (area) {
             case 0: {
                 KeyInput.post(19);
                 break;
@@ -268,14 +268,14 @@ public final class GameScreen extends Core.GameScreen {
         graphics.setClip(this.x, this.y, this.width, this.height);
         this.drawFrame(graphics);
         if (board != null) {
-            graphics.drawImage(this.outImage, 0, Screen.height, 36);
-            graphics.drawImage(this.inImage, this.inX, Screen.height, 40);
+            graphics.drawImage(this.outImage, 0, Screen.height, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(this.inImage, this.inX, Screen.height, Graphics.BOTTOM | Graphics.RIGHT);
         }
         // The pass image falls with growing speed, drawn at 0, 3, 7, 12, ... until it rests at
         // mid-height. After 7 frames at rest passTimer drops to 0, which lets update move on. This
         // runs once per paint, not per update.
         if (GameScreen.levelCleared && this.passTimer > 0 && this.passImage != null) {
-            graphics.drawImage(this.passImage, Screen.width >> 1, this.y + this.animY, 3);
+            graphics.drawImage(this.passImage, Screen.width >> 1, this.y + this.animY, Graphics.HCENTER | Graphics.VCENTER);
             this.animY += this.animSpeed;
             ++this.animSpeed;
             if (this.animY >= this.height >> 1) {
@@ -286,12 +286,12 @@ public final class GameScreen extends Core.GameScreen {
                 }
             }
         }
-        graphics.drawImage(this.levelsImage, 10, 0, 20);
+        graphics.drawImage(this.levelsImage, 10, 0, Graphics.TOP | Graphics.LEFT);
         NumberRenderer.drawNumber(graphics, GameScreen.currentLevel, this.levelsImage.getWidth() / 2 + 7, this.levelsImage.getHeight() - this.levelsImage.getHeight() / 3, 3, false);
         NumberRenderer.drawNumber(graphics, GameScreen.score, Screen.width - 20, 20, 10, false);
         NumberRenderer.drawNumber(graphics, GameScreen.bonus, Screen.width / 2, Screen.height - 15, 6, false);
         if (this.hintTimer > 0) {
-            graphics.drawImage(this.nutImage, Screen.width / 2, Screen.height - 25, 33);
+            graphics.drawImage(this.nutImage, Screen.width / 2, Screen.height - 25, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 
@@ -302,11 +302,11 @@ public final class GameScreen extends Core.GameScreen {
         if (!GameScreen.gameLost && !this.gameWon && !GameScreen.levelCleared) {
             // Key 20 opens screen 3 and key 19 opens screen 25. Keys are cleared so they are not
             // acted on again next tick.
-            if (KeyInput.isPressed((short)20) && !GameScreen.gameLost) {
+            if (KeyInput.isPressed(20) && !GameScreen.gameLost) {
                 this.openScreen((short)3);
                 KeyInput.clear();
             }
-            else if (KeyInput.isPressed((short)19)) {
+            else if (KeyInput.isPressed(19)) {
                 if (board != null) {
                     this.openScreen((short)25);
                 }
@@ -333,7 +333,7 @@ public final class GameScreen extends Core.GameScreen {
         }
         else if (GameScreen.levelCleared) {
             // Key 18 skips the pass animation.
-            if (KeyInput.isPressed((short)18) && this.passTimer > 0) {
+            if (KeyInput.isPressed(18) && this.passTimer > 0) {
                 this.passTimer = 0;
             }
             // Clearing the last level wins at once unless the level is being restarted.
@@ -391,13 +391,13 @@ public final class GameScreen extends Core.GameScreen {
      * goes after the equal score, e.g. 300 into 500, 300 gives 500, 300, 300. A score no higher
      * than any entry is not kept.
      */
-    public void recordScore(final int n) {
+    public void recordScore(int newScore) {
         for (int i = 0; i < this.highScores.length; ++i) {
-            if (n > this.highScores[i]) {
+            if (newScore > this.highScores[i]) {
                 for (int j = this.highScores.length - 1; j > i; --j) {
                     this.highScores[j] = this.highScores[j - 1];
                 }
-                this.highScores[i] = n;
+                this.highScores[i] = newScore;
                 break;
             }
         }
@@ -443,15 +443,14 @@ public final class GameScreen extends Core.GameScreen {
             int n = 0;
             // A won or lost game, or one with nothing played (level 1, score 0), clears level
             // progress and stores level 1. A later resume then starts from level 1 with no score.
-            final boolean b = this.gameWon || GameScreen.gameLost || (GameScreen.currentLevel == 1 && GameScreen.score == 0);
-            final boolean b2 = b;
-            if (b2) {
+            boolean finished = this.gameWon || GameScreen.gameLost || (GameScreen.currentLevel == 1 && GameScreen.score == 0);
+            if (finished) {
                 for (int i = 0; i < this.levelScores.length; ++i) {
                     this.levelScores[i] = 0;
                     this.levelBonuses[i] = 0;
                 }
             }
-            records.writeBoolean(b2);
+            records.writeBoolean(finished);
             ++n;
             for (int j = 0; j < this.highScores.length; ++j) {
                 records.writeInt(this.highScores[j]);
@@ -462,7 +461,7 @@ public final class GameScreen extends Core.GameScreen {
                 n += 4;
             }
             n += 4;
-            records.writeInt(b ? 1 : GameScreen.currentLevel);
+            records.writeInt(finished ? 1 : GameScreen.currentLevel);
             for (int l = 0; l < this.levelBonuses.length; ++l) {
                 records.writeInt(this.levelBonuses[l]);
                 n += 4;

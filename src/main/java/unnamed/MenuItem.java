@@ -4,23 +4,23 @@ import javax.microedition.lcdui.Image;
 
 public final class MenuItem {
 
-    public int id;
+    public int transform;
     public Image image;
-    public int left;
-    public int top;
-    public int right;
-    public int bottom;
+    public int width;
+    public int height;
+    public int sourceX;
+    public int sourceY;
 
     /**
-     * Copies the sprite's image, width, height, sourceX and sourceY into id's neighbours in that
-     * order. x and y are not stored.
+     * Copies the sprite's image, width, height, sourceX and sourceY, and keeps the part's transform
+     * flags. x and y are not stored.
      */
-    public MenuItem(Sprite sprite, int x, int y, int id) {
-        this.id = id;
+    public MenuItem(Sprite sprite, int x, int y, int transform) {
+        this.transform = transform;
         this.image = sprite.image;
-        this.left = sprite.width;
-        this.top = sprite.height;
-        this.right = sprite.sourceX;
-        this.bottom = sprite.sourceY;
+        this.width = sprite.width;
+        this.height = sprite.height;
+        this.sourceX = sprite.sourceX;
+        this.sourceY = sprite.sourceY;
     }
 }

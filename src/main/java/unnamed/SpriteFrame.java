@@ -14,7 +14,7 @@ public final class SpriteFrame
     private int regionCount;
     private int elapsed;
     
-    public SpriteFrame(PartSet loader, int holdTime, int originX, int originY, int transform)
+    public SpriteFrame(PartSet partSet, int holdTime, int originX, int originY, int transform)
     {
         this.elapsed = 0;
         this.holdTime = holdTime;
@@ -22,14 +22,19 @@ public final class SpriteFrame
         this.originY = originY;
         this.transform = transform;
         
-        this.parts = loader.parts;
+        this.parts = partSet.parts;
         this.regionCount = this.parts.length;
     }
     
     public final boolean tickFrame()
     {
         this.elapsed++;
-		return this.elapsed > this.holdTime ? (this.elapsed = 0) == 0 : false;
+        if (this.elapsed > this.holdTime)
+        {
+            this.elapsed = 0;
+            return true;
+        }
+        return false;
     }
     
     public final void drawParts(int x, int y, Graphics g)
@@ -37,7 +42,7 @@ public final class SpriteFrame
         for (int i = 0; i < this.regionCount; i++)
         {
             MenuItem p = this.parts[i];
-            int actualTransform = this.transform ^ p.id;
+            int actualTransform = this.transform ^ p.transform;
             int dx, dy;
             dx = 0;
             dy = 0;
@@ -55,10 +60,10 @@ public final class SpriteFrame
             switch (actualTransform)
             {
                 case 0:
-                    g.drawRegion(p.image, p.right, p.bottom, p.left, p.top, Sprite.TRANS_NONE, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawRegion(p.image, p.sourceX, p.sourceY, p.width, p.height, Sprite.TRANS_NONE, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 case 1:
-                    g.drawRegion(p.image, p.right, p.bottom, p.left, p.top, Sprite.TRANS_MIRROR, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawRegion(p.image, p.sourceX, p.sourceY, p.width, p.height, Sprite.TRANS_MIRROR, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
                     break;
             }
         }
@@ -69,7 +74,7 @@ public final class SpriteFrame
         for (int i = 0; i < this.regionCount; i++)
         {
             MenuItem p = this.parts[i];
-            int actualTransform = this.transform ^ p.id;
+            int actualTransform = this.transform ^ p.transform;
             int dx, dy;
             dx = 0;
             dy = 0;
@@ -90,16 +95,16 @@ public final class SpriteFrame
                     switch (rot)
                     {
                         case 0:
-                            g.drawRegion(p.image, p.right, p.bottom, p.left, p.top, Sprite.TRANS_NONE, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawRegion(p.image, p.sourceX, p.sourceY, p.width, p.height, Sprite.TRANS_NONE, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
                             break;
                         case 90:
-                            g.drawRegion(p.image, p.right, p.bottom, p.left, p.top, Sprite.TRANS_ROT90, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawRegion(p.image, p.sourceX, p.sourceY, p.width, p.height, Sprite.TRANS_ROT90, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
                             break;
                         case 180:
-                            g.drawRegion(p.image, p.right, p.bottom, p.left, p.top, Sprite.TRANS_ROT180, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawRegion(p.image, p.sourceX, p.sourceY, p.width, p.height, Sprite.TRANS_ROT180, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
                             break;
                         case 270:
-                            g.drawRegion(p.image, p.right, p.bottom, p.left, p.top, Sprite.TRANS_ROT270, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawRegion(p.image, p.sourceX, p.sourceY, p.width, p.height, Sprite.TRANS_ROT270, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
                             break;
                     }
                     break;
@@ -107,16 +112,16 @@ public final class SpriteFrame
                     switch (rot)
                     {
                         case 0:
-                            g.drawRegion(p.image, p.right, p.bottom, p.left, p.top, Sprite.TRANS_MIRROR, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawRegion(p.image, p.sourceX, p.sourceY, p.width, p.height, Sprite.TRANS_MIRROR, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
                             break;
                         case 90:
-                            g.drawRegion(p.image, p.right, p.bottom, p.left, p.top, Sprite.TRANS_MIRROR_ROT90, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawRegion(p.image, p.sourceX, p.sourceY, p.width, p.height, Sprite.TRANS_MIRROR_ROT90, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
                             break;
                         case 180:
-                            g.drawRegion(p.image, p.right, p.bottom, p.left, p.top, Sprite.TRANS_MIRROR_ROT180, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawRegion(p.image, p.sourceX, p.sourceY, p.width, p.height, Sprite.TRANS_MIRROR_ROT180, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
                             break;
                         case 270:
-                            g.drawRegion(p.image, p.right, p.bottom, p.left, p.top, Sprite.TRANS_MIRROR_ROT270, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawRegion(p.image, p.sourceX, p.sourceY, p.width, p.height, Sprite.TRANS_MIRROR_ROT270, dx, dy, Graphics.HCENTER | Graphics.VCENTER);
                             break;
                     }
                     break;
@@ -126,9 +131,7 @@ public final class SpriteFrame
     
     public final SpriteFrame copy()
     {
-		SpriteFrame copy;
-
-        copy = new SpriteFrame();
+		SpriteFrame copy = new SpriteFrame();
         copy.transform = this.transform;
         copy.parts = this.parts;
         copy.originX = this.originX;

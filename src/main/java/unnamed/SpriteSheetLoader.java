@@ -59,10 +59,10 @@ public final class SpriteSheetLoader {
         // "}". Image ids here are decimal.
         if (line.indexOf("MODULES") != -1) {
           while (true) {
-            String moduleLine;
             // End of input inside a block makes readLine return null. The resulting exception ends
             // the whole parse.
-            if ((moduleLine = readLine(reader)).indexOf("MD 0x1") != -1) {
+            String moduleLine = readLine(reader);
+            if (moduleLine.indexOf("MD 0x1") != -1) {
               String[] tokens = split(moduleLine, " ");
               String moduleId = tokens[1];
               int imageId = Integer.parseInt(tokens[3]);
@@ -90,10 +90,10 @@ public final class SpriteSheetLoader {
           Vector frameModules = new Vector();
 
           while (true) {
-            String frameLine;
             // This is tested before "FM 0x1". The whole trimmed line becomes the frame key, so it
             // must equal the id token that AF lines name.
-            if ((frameLine = readLine(reader)).indexOf("0x2") != -1) {
+            String frameLine = readLine(reader);
+            if (frameLine.indexOf("0x2") != -1) {
               frameId = frameLine;
               continue;
             }
@@ -122,8 +122,8 @@ public final class SpriteSheetLoader {
             }
 
             if (frameLine.indexOf("}") != -1) {
-              MenuItem[] items;
-              int count = (items = new MenuItem[frameModules.size()]).length;
+              MenuItem[] items = new MenuItem[frameModules.size()];
+              int count = items.length;
 
               while (--count >= 0) {
                 items[count] = (MenuItem) frameModules.elementAt(count);
@@ -140,9 +140,9 @@ public final class SpriteSheetLoader {
           Vector animFrames = new Vector();
 
           while (true) {
-            String animLine;
             // Lines containing "0x3" are ignored, so animations are known only by their position.
-            if ((animLine = readLine(reader)).indexOf("0x3") == -1) {
+            String animLine = readLine(reader);
+            if (animLine.indexOf("0x3") == -1) {
               if (animLine.indexOf("AF 0x2") != -1) {
                 String[] tokens = split(animLine, " ");
                 String frameId = tokens[1];
@@ -169,8 +169,8 @@ public final class SpriteSheetLoader {
               }
 
               if (animLine.indexOf("}") != -1) {
-                SpriteFrame[] steps;
-                int count = (steps = new SpriteFrame[animFrames.size()]).length;
+                SpriteFrame[] steps = new SpriteFrame[animFrames.size()];
+                int count = steps.length;
 
                 while (--count >= 0) {
                   steps[count] = (SpriteFrame) animFrames.elementAt(count);

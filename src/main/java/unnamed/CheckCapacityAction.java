@@ -22,7 +22,7 @@ final class CheckCapacityAction implements Core.Callback {
     }
 
     if (hasRoom) {
-      Core.KeyInput.post((short) 13);
+      Core.KeyInput.post(13);
       GameCanvas.startTransition(owner, (short) 0, 1);
     }
   }

@@ -76,10 +76,10 @@ public class MessageBubble {
         }
         // Clip theo vùng hiển thị của game
         g.setClip(
-                ((GameCanvas) host).x,
-                ((GameCanvas) host).y,
-                ((GameCanvas) host).width,
-                ((GameCanvas) host).height
+                host.x,
+                host.y,
+                host.width,
+                host.height
         );
 
 
@@ -114,7 +114,7 @@ public class MessageBubble {
             return;
         }
         // Wrap văn bản ra nhiều dòng theo chiều rộng bubble
-        bubbleWidth = ((GameCanvas) host).width - 50;
+        bubbleWidth = host.width - 50;
         lines = Core.Screen.game.font.wrap(text, bubbleWidth - 10);
         // 18 px mỗi dòng, cộng 20 px lề
         bubbleHeight = 18 * lines.length + 20;
@@ -122,7 +122,7 @@ public class MessageBubble {
         bubbleX = (Core.Screen.width - bubbleWidth) >> 1;
         // Example: screen height 320, y 0 and three lines give height 74, so bubbleY = 320 - 0
         // - 74 - 70 = 176.
-        bubbleY = Core.Screen.height - ((GameCanvas) host).y - bubbleHeight - 70 ;
+        bubbleY = Core.Screen.height - host.y - bubbleHeight - 70 ;
     }
 
 }

@@ -49,7 +49,7 @@ final class HttpRequestThread extends Thread
 				if (RequestQueue.getConnection(queue) == null || RequestQueue.isCancelled(queue))
                 {
                     this.queue.busy = false;
-                    RequestQueue.clearBusy(queue,false);
+                    RequestQueue.clearCancelled(queue,false);
                     return;
                 }
 				//if internal error
@@ -75,7 +75,7 @@ final class HttpRequestThread extends Thread
                     this.queue.busy = false;
 
 
-                    RequestQueue.clearBusy(queue,false);
+                    RequestQueue.clearCancelled(queue,false);
                     return;
                 }
                 while ((i = RequestQueue.getInput(queue).read()) != -1)
@@ -86,7 +86,7 @@ final class HttpRequestThread extends Thread
                 if (RequestQueue.getInput(queue) == null || RequestQueue.isCancelled(queue))
                 {
                     this.queue.busy = false;
-                    RequestQueue.clearBusy(queue,false);
+                    RequestQueue.clearCancelled(queue,false);
                     return;
                 }
                 data = buffer.toByteArray();
@@ -95,7 +95,7 @@ final class HttpRequestThread extends Thread
                 {
                     data = null;
                     this.queue.busy = false;
-                    RequestQueue.clearBusy(queue,false);
+                    RequestQueue.clearCancelled(queue,false);
                     return;
                 }
             }
@@ -114,7 +114,7 @@ final class HttpRequestThread extends Thread
             catch (Exception excp)
             {
                 this.queue.busy = false;
-				RequestQueue.clearBusy(queue,false);
+				RequestQueue.clearCancelled(queue,false);
                 new StringBuffer().append("HTTP Trigger Error: ").append(excp.toString()).toString();
             }
             finally
@@ -172,7 +172,7 @@ final class HttpRequestThread extends Thread
 					RequestQueue.getUrls(queue)[0] = "";
                 }
                 this.queue.busy = false;
-                RequestQueue.clearBusy(queue,false);
+                RequestQueue.clearCancelled(queue,false);
             }
         }
     }

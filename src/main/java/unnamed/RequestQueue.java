@@ -36,13 +36,13 @@ final class RequestQueue
 		connection = null;
 	}
 
-	public void enqueueHighscore(int id, short requestType, String sc)
+	public void enqueueHighscore(int id, short requestType, String path)
 	{
 		this.requestType = 0;
 		if (queueRequest(id, requestType, new StringBuffer().append("http://")
 			.append(SplashScreen.serverHost)
 			.append("/highscore")
-			.append(sc)
+			.append(path)
 			.toString()))
 		{
 			startWorker();
@@ -141,10 +141,10 @@ final class RequestQueue
 		return queue.requestTypes;
 	}
 
-	static HttpConnection setConnection(RequestQueue queue, HttpConnection s)
+	static HttpConnection setConnection(RequestQueue queue, HttpConnection connection)
 	{
-		queue.connection = s;
-		return s;
+		queue.connection = connection;
+		return connection;
 	}
 
 	static HttpConnection getConnection(RequestQueue queue)
@@ -158,16 +158,16 @@ final class RequestQueue
 	}
 
 	//Resets the cancelled flag; the argument is ignored
-	static boolean clearBusy(RequestQueue queue, boolean b)
+	static boolean clearCancelled(RequestQueue queue, boolean b)
 	{
 		queue.cancelled = false;
 		return false;
 	}
 
-	static InputStream setInput(RequestQueue queue, InputStream s)
+	static InputStream setInput(RequestQueue queue, InputStream input)
 	{
-		queue.input = s;
-		return s;
+		queue.input = input;
+		return input;
 	}
 
 	static InputStream getInput(RequestQueue queue)
@@ -175,11 +175,11 @@ final class RequestQueue
 		return queue.input;
 	}
 
-	static void reportResult(RequestQueue queue, String s)
+	static void reportResult(RequestQueue queue, String message)
 	{
 		if (queue.requestType != 1)
 		{
-			queue.owner.messageBubble.showPermanent(s);
+			queue.owner.messageBubble.showPermanent(message);
 		}
 
 		if (Screen.game.currentScreen.id == 9)
@@ -191,7 +191,7 @@ final class RequestQueue
 			}
 		}
 		queue.busy = false;
-		clearBusy(queue, false);
+		clearCancelled(queue, false);
 	}
 
 	static short getRequestType(RequestQueue queue)

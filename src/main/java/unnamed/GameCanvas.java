@@ -233,9 +233,9 @@ public final class GameCanvas extends Core.GameScreen {
         if (!icons.busy && RequestQueue.getUrls(icons)[0].length() == 0) {
             for (int i = trail.top; i < list.size() && i < trail.top + rows; i++) {
                 Slot s = (Slot) list.elementAt(i);
-                if (joystick.get("" + s.index) == null) {
-                    joystick.put("" + s.index, "");
-                    icons.enqueue((short) s.index, "http://" + SplashScreen.serverHost + "/highscore/?ctrl=icon&id=" + s.index);
+                if (joystick.get("" + s.id) == null) {
+                    joystick.put("" + s.id, "");
+                    icons.enqueue((short) s.id, "http://" + SplashScreen.serverHost + "/highscore/?ctrl=icon&id=" + s.id);
                     break;
                 }
             }
@@ -257,7 +257,7 @@ public final class GameCanvas extends Core.GameScreen {
         for (int i = trail.top; mode != 2 && i < trail.length && i < list.size() && i < trail.top + rows(); i++) {
             Slot s = (Slot) list.elementAt(i);
             int rowY = TOP + (i - trail.top) * ROW;
-            Object icon = joystick.get("" + s.index);
+            Object icon = joystick.get("" + s.id);
             if (icon instanceof Image) {
                 g.drawImage((Image) icon, 10, rowY + 3, Graphics.LEFT | Graphics.TOP);
             }
@@ -330,7 +330,7 @@ public final class GameCanvas extends Core.GameScreen {
         for (int i = 1; i < games.length; i++) {
             String[] game = NumberRenderer.splitString(games[i], "#");
             Slot s = new Slot(this);
-            s.index = Integer.parseInt(game[0]);
+            s.id = Integer.parseInt(game[0]);
             s.name = game[1];
             s.label = game[2];
             list.addElement(s);
@@ -349,12 +349,12 @@ public final class GameCanvas extends Core.GameScreen {
         }
     }
 
-    static void setBusy(GameCanvas c, boolean b) {
-        c.busy = b;
+    static void setBusy(GameCanvas c, boolean busy) {
+        c.busy = busy;
     }
 
-    static void setStarting(GameCanvas c, boolean b) {
-        c.starting = b;
+    static void setStarting(GameCanvas c, boolean starting) {
+        c.starting = starting;
     }
 
     static Vector getSlotList(GameCanvas c) {

@@ -4,7 +4,7 @@ final class Slot {
   /**
    * Starts at -1; the constructor does not store its argument.
    */
-  int index = -1;
+  int id = -1;
   String name;
   String label;
 

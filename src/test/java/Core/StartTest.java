@@ -9,7 +9,7 @@ import org.junit.Test;
 import unnamed.MainMenuScreen;
 import unnamed.SplashScreen;
 
-/** Job 1 and 2: the MIDlet starts, the splash opens the menu, the sound prompt and intro run. */
+/** The MIDlet starts, the splash opens the menu, the sound prompt and intro run. */
 public class StartTest {
     @BeforeClass
     public static void startGame() throws Exception {

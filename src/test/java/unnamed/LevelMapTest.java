@@ -9,7 +9,7 @@ import org.junit.Test;
 import Core.Emulator;
 import Core.Screen;
 
-/** Issue 9: the level map with no save (node 1 open), by keys and touch, and Loading's countdown. */
+/** The level map with no save (node 1 open), by keys and touch, and Loading's countdown. */
 public class LevelMapTest {
     @BeforeClass
     public static void startGame() throws Exception {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import Core.Emulator;
 import Core.Screen;
 
-/** Issue 3: a game on each level loads its map, sprites and enemies, its enemies move and its own hazards take a life. */
+/** A game on each level loads its map, sprites and enemies, its enemies move and its own hazards take a life. */
 public class LevelsTest {
     @BeforeClass
     public static void startGame() throws Exception {

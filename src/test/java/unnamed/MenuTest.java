@@ -16,7 +16,7 @@ import Core.GMain;
 import Core.RecordStore;
 import Core.Screen;
 
-/** Issue 9: the main menu, its options, high scores and the introduction, by keys and touch. */
+/** The main menu, its options, high scores and the introduction, by keys and touch. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
     @BeforeClass

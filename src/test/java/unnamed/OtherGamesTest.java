@@ -33,7 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 import Core.Emulator;
 import Core.Screen;
 
-/** Issue 6: the other-games portal (screen 9) with the server and SMS stand-ins. */
+/** The other-games portal (screen 9) with the server and SMS stand-ins. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OtherGamesTest {
     private static int port;

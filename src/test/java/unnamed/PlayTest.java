@@ -13,7 +13,7 @@ import Core.Emulator;
 import Core.RecordStore;
 import Core.Screen;
 
-/** Issue 8: play, pause menu, shop and game over through MainCanvas. */
+/** Play, pause menu, shop and game over through MainCanvas. */
 public class PlayTest {
     @BeforeClass
     public static void startGame() throws Exception {

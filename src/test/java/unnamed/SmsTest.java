@@ -19,7 +19,7 @@ import Core.Network;
 import Core.Screen;
 
 /**
- * Jobs 8, 12 and 13: activation, shop purchases and score submission send their text messages
+ * Activation, shop purchases and score submission send their text messages
  * through Core.Network. The SMS stand-in refuses them unless a test sets deliver. The tests run in
  * order, each going on from the screen the last one reached: a activates level 3 and plays it, b
  * shops in that game, c ends it and submits the score.

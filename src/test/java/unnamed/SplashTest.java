@@ -13,7 +13,7 @@ import org.junit.Test;
 import Core.Emulator;
 import Core.Screen;
 
-/** Issue 4: the splash's gameinfo request as the MIDlet runs it: answered, no server, an R: reply. */
+/** The splash's gameinfo request as the MIDlet runs it: answered, no server, an R: reply. */
 public class SplashTest {
     @BeforeClass
     public static void startGame() throws Exception {

@@ -13,7 +13,7 @@ import Core.RecordStore;
 import Core.Screen;
 
 /**
- * Issue 7: the one save record as GameScreen writes it and HighScoreScreen, LevelSelectScreen,
+ * The one save record as GameScreen writes it and HighScoreScreen, LevelSelectScreen,
  * ActivationScreen and MainMenuScreen read it. The steps build on each other, in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -95,15 +95,15 @@ public final class HighScoreScreen extends Core.GameScreen {
 
     }
 
-    public final void handleKeyReleased(int keyCode, int keyState, int timestamp) {
+    public final void handleKeyReleased(int area, int x, int y) {
         // Touch area 2 acts as the back key 17.
-        if (keyCode == 2) {
+        if (area == 2) {
             handleKey(17);
         }
     }
 
-    public final void handleKey(int cmd) {
-        switch (cmd) {
+    public final void handleKey(int key) {
+        switch (key) {
             case 17:
             case 20:
                 switchTo((short) 1);
@@ -155,11 +155,11 @@ public final class HighScoreScreen extends Core.GameScreen {
 
         g.setColor(0);
         g.fillRect(0, 0, Core.Screen.width, Core.Screen.height);
-        g.drawImage(backgroundImage, Core.Screen.width >> 1, Core.Screen.height >> 1, 3);
-        g.drawImage(pointImage, Core.Screen.width >> 1, Core.Screen.height >> 1, 3);
-        g.drawImage(borderImage, Core.Screen.width >> 1, Core.Screen.height >> 1, 3);
+        g.drawImage(backgroundImage, Core.Screen.width >> 1, Core.Screen.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(pointImage, Core.Screen.width >> 1, Core.Screen.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(borderImage, Core.Screen.width >> 1, Core.Screen.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
         // The title's top edge sits 10 pixels below the panel top.
-        g.drawImage(this.highScoreImage, Core.Screen.width >> 1, this.y + this.highScoreImage.getHeight() / 2 + 10, 3);
+        g.drawImage(this.highScoreImage, Core.Screen.width >> 1, this.y + this.highScoreImage.getHeight() / 2 + 10, Graphics.HCENTER | Graphics.VCENTER);
         // Bottom-right anchor keeps the back image 10 pixels in from the right and 5 up from the
         // bottom of the area.
         g.drawImage(this.backImage, originX + areaWidth - 10, originY + areaHeight - 5, Graphics.RIGHT | Graphics.BOTTOM);

@@ -91,7 +91,7 @@ public final class ShopScreen extends Core.GameScreen {
         tabImage = null;
     }
 
-    public final void handlePointerPressed(int button, int x, int y) {
+    public final void handlePointerPressed(int area, int x, int y) {
         // Nếu popup thông báo đang hiển thị
         if (popupState == 1) {
             // Trả về, không xử lý sự kiện
@@ -134,11 +134,11 @@ public final class ShopScreen extends Core.GameScreen {
         Core.SoftKeys.set(0, 0, Core.Screen.height - 30, 30, 30);
     }
 
-    public final void handleKeyReleased(int button, int x, int y) {
+    public final void handleKeyReleased(int area, int x, int y) {
         if (popupState == 1) return;
 
-        switch (button) {
-            // Releasing button 0 asks update() to leave the shop and resets the selection.
+        switch (area) {
+            // Releasing touch area 0 asks update() to leave the shop and resets the selection.
             case 0:
                 selectedIndex = 0;
                 confirmPending = true;

@@ -7,7 +7,7 @@ final class NoopListener
     implements Callback
 {
 
-    NoopListener(HighScoreScreen2 hscreen)
+    NoopListener(HighScoreScreen2 owner)
     {
     }
 

@@ -71,8 +71,8 @@ public final class LevelSelectScreen extends Core.GameScreen {
                 }
                 focusImages[i - 1] = Image.createImage(new StringBuffer().append("/lv/focus-").append(i).append(".png").toString());
             }
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (Core.Screen.width < 320) {
             originX = 0;
@@ -110,13 +110,13 @@ public final class LevelSelectScreen extends Core.GameScreen {
     public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, Core.Screen.width, Core.Screen.height);
-        g.drawImage(mapImage, Core.Screen.width / 2, Core.Screen.height / 2, 3);
+        g.drawImage(mapImage, Core.Screen.width / 2, Core.Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
         // Uses the same count as load, so only slots that were loaded get drawn.
         for (int i = 1; i <= (maxLevel + 1) / 2; i++) {
-            g.drawImage(levelImages[i - 1], Core.Screen.width / 2, Core.Screen.height / 2, 3);
+            g.drawImage(levelImages[i - 1], Core.Screen.width / 2, Core.Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         // selectedLevel stays within 1 to 6 and indexes focusImages as selectedLevel - 1.
-        g.drawImage(focusImages[selectedLevel - 1], Core.Screen.width / 2, Core.Screen.height / 2, 3);
+        g.drawImage(focusImages[selectedLevel - 1], Core.Screen.width / 2, Core.Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
         g.drawImage(this.backImage, originX + areaWidth - 10, originY + areaHeight - 5, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
@@ -192,7 +192,7 @@ public final class LevelSelectScreen extends Core.GameScreen {
         }
     }
 
-    public final void handlePointerPressed(int action, int x, int y) {
+    public final void handlePointerPressed(int area, int x, int y) {
         if (!ready) {
             return;
         }
@@ -237,9 +237,9 @@ public final class LevelSelectScreen extends Core.GameScreen {
         }
     }
 
-    public final void handleKeyReleased(int keyCode, int keyState, int timestamp) {
+    public final void handleKeyReleased(int area, int x, int y) {
         // Touch area 2 returns to the main menu through key 20.
-        if (keyCode == 2) {
+        if (area == 2) {
             handleKey(20);
         }
     }

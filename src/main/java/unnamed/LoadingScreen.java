@@ -70,9 +70,7 @@ public final class LoadingScreen extends Core.GameScreen {
             if(--countdown <= 0) {
                 // Cleared before switching, so one transition switches only once.
                 transitioning = false;
-                short next = nextState;
-                int data = nextArg;
-                Core.Screen.game.switchTo(next, false, data);
+                Core.Screen.game.switchTo(nextState, false, nextArg);
             }
         }
     }

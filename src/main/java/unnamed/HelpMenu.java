@@ -133,9 +133,9 @@ public final class HelpMenu extends GameScreen
 		}
 	}
 
-	public final void handlePointerPressed(int type, int pointerX, int pointerY)
+	public final void handlePointerPressed(int area, int pointerX, int pointerY)
 	{
-		switch (type)
+		switch (area)
 		{
 			case -1:
 			{
@@ -207,7 +207,7 @@ public final class HelpMenu extends GameScreen
 		}
 
 drawFrame(g);
-		g.drawImage(backImage, Screen.width-10, Screen.height-5, 40);
+		g.drawImage(backImage, Screen.width-10, Screen.height-5, Graphics.BOTTOM | Graphics.RIGHT);
 
 	}
 }

@@ -58,7 +58,7 @@ public final class MainMenuScreen extends GameScreen {
         this.firstItemOffset = 0;
         this.scrollTick = 0;
         // Entry 0 is only shown when firstItemOffset is 0. Images load from "/menu/<key>.png", and
-        // loadMenuItems() replaces this array when hasSave is false.
+        // loadMenuItems() replaces this array when showOtherGames is false.
         this.menuKeys = new String[]{
             "m_choitiep", "m_choi", "m_tuychon", "m_gamekhac", "m_gioithieu", "m_thoat"
         };
@@ -237,10 +237,10 @@ public final class MainMenuScreen extends GameScreen {
                         break;
                     case 18:
                         if (selection >= 0) {
-                            // With a save there is one extra entry at position 2, which stops
-                            // sound and goes to state 8's neighbour state 9. Without a save the
-                            // list is one shorter, matching the shorter menuKeys that loadMenuItems() sets.
-                            if (hasSave) {
+                            // With the other-games row there is one extra entry at position 2,
+                            // which stops sound and goes to screen 9. Without it the list is one
+                            // shorter, matching the shorter menuKeys that loadMenuItems() sets.
+                            if (showOtherGames) {
                                 // Positions shift by 1 - firstItemOffset. With offset 1, row 0 is
                                 // new game. With offset 0, row 0 is continue and row 1 is new
                                 // game.
@@ -541,8 +541,8 @@ public final class MainMenuScreen extends GameScreen {
                 this.unloadSubMenuImages();
                 this.scrollTick = 0;
                 selection = 0;
-                // Five entries, matching the no-save branch in handleKey(int).
-                if (!hasSave) {
+                // Five entries, matching the branch without other games in handleKey(int).
+                if (!showOtherGames) {
                     this.menuKeys = new String[]{"m_choitiep", "m_choi", "m_tuychon", "m_gioithieu", "m_thoat"};
                 }
 
@@ -663,9 +663,10 @@ public final class MainMenuScreen extends GameScreen {
     private Image soundIcon;
     private int dragonFrame;
     /**
-     * Chooses between the two menu lists and the two activation branches.
+     * Whether the main menu shows the other-games row: chooses between the two menu lists and
+     * the two branches of key 18 in handleKey(int).
      */
-    public static boolean hasSave = false;
+    public static boolean showOtherGames = false;
     private String[] subMenuKeys;
     private Image[] subMenuImages;
     private Image offImage;

@@ -33,7 +33,7 @@ public final class SplashScreen extends GameScreen
 
 			//Parse the code string
 			parseServerReply(codePickup);
-			MainMenuScreen.hasSave=true;
+			MainMenuScreen.showOtherGames=true;
             //Build URL endpoint
             String routeUrl = new StringBuffer().append("http://")
                                                          .append(serverHost )
@@ -63,29 +63,29 @@ public final class SplashScreen extends GameScreen
                     String str;
                     str = new String(rawData);
 
-					//If no save is present..
+					//The server turns the other-games row off
 					if (str.startsWith("R:"))
 					{
-						MainMenuScreen.hasSave = false;
+						MainMenuScreen.showOtherGames = false;
 					}
 					parseServerReply(str);
                 }
                 else
                 {
-					MainMenuScreen.hasSave = false;
+					MainMenuScreen.showOtherGames = false;
                 }
             }
             catch (SecurityException s)
             {
-				MainMenuScreen.hasSave=false;
+				MainMenuScreen.showOtherGames=false;
             }
             catch (IOException e)
             {
-				MainMenuScreen.hasSave=false;
+				MainMenuScreen.showOtherGames=false;
             }
             catch (Exception excp)
             {
-				MainMenuScreen.hasSave=false;
+				MainMenuScreen.showOtherGames=false;
             }
 
             this.logoImage = Image.createImage("/jamo.png");

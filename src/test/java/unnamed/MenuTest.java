@@ -27,7 +27,7 @@ public class MenuTest {
 
     /** The menu as the screens that return to it open it; otherGames is what the splash found. */
     private static void menu(boolean otherGames) {
-        MainMenuScreen.hasSave = otherGames;
+        MainMenuScreen.showOtherGames = otherGames;
         Screen.game.switchTo((short) 1, false, 0);
         ((MainMenuScreen) Screen.game.currentScreen).loadMenuItems();
         MainMenuScreen.state = 2;

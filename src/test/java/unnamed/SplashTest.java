@@ -31,14 +31,14 @@ public class SplashTest {
         String[] answered = {HighScoreScreen2.cupHap, HighScoreScreen2.phoneNumber, ActivationScreen.cupId,
             ActivationScreen.activationPayload, ShopScreen.itemCodes[0], ShopScreen.itemCodes[5]};
         assertEquals("SRV 8711 SRVA 8722 8731 8736", String.join(" ", answered));
-        assertTrue(MainMenuScreen.hasSave);
+        assertTrue(MainMenuScreen.showOtherGames);
 
         server.GameServer.stop();
         splashAgain();
         String[] codeDat = {HighScoreScreen2.cupHap, HighScoreScreen2.phoneNumber, ActivationScreen.cupId,
             ActivationScreen.activationPayload, ShopScreen.itemCodes[0], ShopScreen.itemCodes[5]};
         assertEquals("FDP 8785 FDP 8585 8085 8685", String.join(" ", codeDat));
-        assertFalse(MainMenuScreen.hasSave);
+        assertFalse(MainMenuScreen.showOtherGames);
 
         File dir = new File(System.getProperty("java.io.tmpdir"), "fdp-r-reply-" + System.nanoTime());
         assertTrue(dir.mkdirs());
@@ -47,7 +47,7 @@ public class SplashTest {
         out.close();
         server.GameServer.start(Integer.parseInt(System.getProperty("http.proxyPort")), dir);
         splashAgain();
-        assertFalse(MainMenuScreen.hasSave);
+        assertFalse(MainMenuScreen.showOtherGames);
         server.GameServer.stop();
         new File(dir, "gameinfo.txt").delete();
         dir.delete();

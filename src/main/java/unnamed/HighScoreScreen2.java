@@ -74,14 +74,14 @@ public final class HighScoreScreen2 extends Core.GameScreen {
 	}
 
 	/**
-	 * top 0 selects the lose image. A loss with score 0 leaves after 30 ticks instead of 100,
+	 * result 0 selects the lose image. A loss with score 0 leaves after 30 ticks instead of 100,
 	 * because update returns to the menu once timer runs out while score is 0.
 	 */
-	public final void showResult(final int top, final int n) {
-		this.score = n;
-		this.timer = ((top == 0 && n == 0) ? 30 : 100);
+	public final void showResult(int result, int score) {
+		this.score = score;
+		this.timer = ((result == 0 && score == 0) ? 30 : 100);
 		try {
-			this.resultImage = (top == 0) ? Image
+			this.resultImage = (result == 0) ? Image
 					.createImage("/lose.png") : Image.createImage("/win.png");
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -181,8 +181,8 @@ public final class HighScoreScreen2 extends Core.GameScreen {
 		SoftKeys.set(2, Screen.width - 70, Screen.height - 40, 70, 40);
 	}
 
-	public void handleKeyReleased(final int n, final int n2, final int n3) {
-		switch (n) {
+	public void handleKeyReleased(int area, int x, int y) {
+		switch (area) {
 			case 2: {
 				// Back only works once name entry has ended.
 				if (this.state > 0) {
@@ -204,25 +204,25 @@ public final class HighScoreScreen2 extends Core.GameScreen {
 		}
 	}
 
-	public void handleKey(final int n) {
+	public void handleKey(int key) {
 		// Keys edit the name only during entry, and only when there is a score.
 		if (this.state == 0) {
 			if (this.score != 0) {
-				this.nameBox.keyPressed(n);
+				this.nameBox.keyPressed(key);
 				this.nameBox.dirty = true;
 			}
 		}
 		if (this.state == 0) {
-			if (n == 19) {
+			if (key == 19) {
 				this.switchTo((short) 1);
 				((MainMenuScreen) Screen.game.currentScreen).loadMenuItems();
 				MainMenuScreen.state = 2;
-			} else if (n == 18) {
+			} else if (key == 18) {
 				this.submitScore();
 			}
-		} else if (n == 19 && this.state == 1) {
+		} else if (key == 19 && this.state == 1) {
 			this.submitScore();
-		} else if (n == 20) {
+		} else if (key == 20) {
 			this.switchTo((short) 1);
 			System.out.println("go to lv.............");
 			((MainMenuScreen) Screen.game.currentScreen).loadMenuItems();
@@ -230,7 +230,7 @@ public final class HighScoreScreen2 extends Core.GameScreen {
 		}
 	}
 
-	public void handlePointerPressed(final int n, final int x, final int y) {
+	public void handlePointerPressed(int area, int x, int y) {
 		if (MainCanvas.isTouch && this.score != 0) {
 			if (!this.menu.isVisible()) {
 				return;

@@ -40,7 +40,7 @@ public final class HighScoreScreen2 extends Core.GameScreen {
 
 	public static String gameCode = "HS0024";
 
-	public String centerLabel;
+	public String successMessage;
 
 	public String errorMessage;
 
@@ -93,7 +93,7 @@ public final class HighScoreScreen2 extends Core.GameScreen {
 	 */
 	public final void enter() {
 		try {
-			this.centerLabel = new String(
+			this.successMessage = new String(
 					(new Cipher()).decrypt("AAAAMa4ke7FMnV1KbaEoKpENVW8QqxqbEZM14wi9gkSdud+Wgo6dCxmtdYQHZCYHC0F3HLGzhAAl8IhF".getBytes("UTF-8")),
 					"UTF-8");
 			this.errorMessage = new String(

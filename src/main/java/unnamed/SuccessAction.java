@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shows the owner's centerLabel as its message.
+ * Shows the owner's successMessage as its message.
  */
 final class SuccessAction implements Core.Callback {
 
@@ -13,6 +13,6 @@ final class SuccessAction implements Core.Callback {
 
     public final void execute() {
         System.out.println("Success");
-        HighScoreScreen2.forwardMessage(this.owner, this.owner.centerLabel);
+        HighScoreScreen2.forwardMessage(this.owner, this.owner.successMessage);
     }
 }

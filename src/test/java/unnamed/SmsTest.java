@@ -215,7 +215,7 @@ public class SmsTest {
         org.microemu.cldc.sms.Connection.deliver = true;
         Emulator.tap(35, 300);
         waitSend();
-        assertEquals(result.centerLabel, field(result, "message"));
+        assertEquals(result.successMessage, field(result, "message"));
 
         // no number: the error message without a message sent
         String number = HighScoreScreen2.phoneNumber;
